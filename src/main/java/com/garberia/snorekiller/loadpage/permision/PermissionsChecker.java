@@ -1,0 +1,47 @@
+package com.garberia.snorekiller.loadpage.permision;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+
+import com.garberia.snorekiller.util.L;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionsChecker {
+    public static  String[] PERMISSIONS = {
+            Manifest.permission.RECORD_AUDIO,Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.ACCESS_FINE_LOCATION,  Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH,
+            Manifest.permission.BLUETOOTH_ADMIN,Manifest.permission.READ_PHONE_STATE,Manifest.permission.ACCESS_WIFI_STATE,Manifest.permission.ACCESS_NETWORK_STATE,Manifest.permission.INTERNET};
+    private final Context mContext;
+
+    public PermissionsChecker(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    //获取权限集合
+    public  String[] getPermissions(@NonNull String... permissions) {
+        List<String> tempLis=new ArrayList<String>();
+        L.e("xx","permissions "+permissions.length);
+        for (String permission : permissions) {
+            if (lacksPermission(permission)) {
+                tempLis.add(permission);
+                    }
+                }
+        L.e("xx","tempLis.size() "+tempLis.size());
+        String[] temp=new String[tempLis.size()];
+        for (int i=0;i<tempLis.size();i++){
+                temp[i]=tempLis.get(i);
+        }
+                    PERMISSIONS=temp;
+        return temp;
+    }
+    // 判断权限集合
+    private boolean lacksPermission(String permission) {
+        return ContextCompat.checkSelfPermission(mContext, permission) ==
+                PackageManager.PERMISSION_DENIED;
+    }
+}

@@ -1,0 +1,190 @@
+package com.garberia.snorekiller.util.json;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.garberia.snorekiller.util.dao.MendaleSleepAllIfc;
+import com.garberia.snorekiller.util.dao.MendaleSleepAllIfcImpl;
+import com.garberia.snorekiller.util.dao.MendaleSleepIfc;
+import com.garberia.snorekiller.util.dao.MendaleSleepIfcImpl;
+import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
+import com.garberia.snorekiller.util.entity.Family;
+import com.garberia.snorekiller.util.entity.Medix_Pub_Sync_Sleep;
+import com.garberia.snorekiller.util.entity.Medix_Pub_Sync_SleepDetail;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ToJsonUtil {
+
+    public static String TAG="ToJsonUtil";
+
+    /**
+     * Serializes the profile fields of a Family into a JSON string; the avatar value is sent
+     * unchanged.
+     */
+    public static String user2String(Context context, Family family) {
+        Map<String, Object> map = new HashMap();
+
+        map.put("name", family.getName());
+        map.put("avatar", family.getAvatar());
+
+        String fileName = family.getAvatar();
+
+        Log.v("user2String", "filename::" + fileName);
+        if (fileName != null && !fileName.equals("") && !fileName.equals("null")) {
+            // Drops the first seven characters; a value shorter than that throws
+            // StringIndexOutOfBoundsException.
+            fileName = fileName.substring(7);
+            String[] str = fileName.split("/");
+            if (str.length == 1) {
+
+            } else {
+                if (str[0].equals("assets.example")) {
+                    fileName = str[str.length - 1];
+                } else {
+                    fileName = str[str.length - 2] + ".jpg";
+                }
+            }
+        }
+
+        map.put("height", family.getHeight());
+        map.put("gender", family.getGender());
+        map.put("birthday", family.getBirthday());
+        map.put("weight", family.getWeight());
+        map.put("waistline", family.getWaistline());
+        map.put("hipline", family.getHipline());
+        map.put("phone", family.getPhone());
+
+        JSONObject object = new JSONObject(map);
+        String string = object.toString();
+        Log.v("user2String", "infoJson=" + string);
+        return string;
+    }
+
+    /**
+     * Same output as user2String without the avatar file name handling.
+     */
+    public static String user2String2(Context context, Family family) {
+        Map<String, Object> map = new HashMap();
+
+        map.put("name", family.getName());
+        map.put("avatar", family.getAvatar());
+        map.put("height", family.getHeight());
+        map.put("gender", family.getGender());
+        map.put("birthday", family.getBirthday());
+        map.put("weight", family.getWeight());
+        map.put("waistline", family.getWaistline());
+        map.put("hipline", family.getHipline());
+        map.put("phone", family.getPhone());
+
+        JSONObject object = new JSONObject(map);
+        String string = object.toString();
+        Log.v("user2String", "infoJson=" + string);
+        return string;
+    }
+
+
+    /**
+     * Builds the upload body: a "sleep" array, a "snore_detail" array and the last server
+     * "timestamp".
+     */
+    public static String allSleepInfo2String(Context context) {
+        MendaleSleepAllIfc ifc = new MendaleSleepAllIfcImpl(context);
+        MendaleSleepIfc mifc = new MendaleSleepIfcImpl(context);
+
+        List<Medix_Pub_Sync_Sleep> Sleeps;
+        List<Medix_Pub_Sync_SleepDetail> SleepDetails;
+        // If either query fails, both lists are replaced by empty ones, so the body still goes out
+        // with empty arrays rather than a partial set.
+        try {
+            Sleeps = ifc.findSleepByMemberId(
+                    MySharedPreferencesUtil.getMemberId(context), MySharedPreferencesUtil.getLocalTime(context));
+
+            SleepDetails = mifc.findAllSleepDetaiByMemberId(
+                    MySharedPreferencesUtil.getMemberId(context),
+                    MySharedPreferencesUtil.getLocalTime(context));
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+            Sleeps = new ArrayList<Medix_Pub_Sync_Sleep>();
+            SleepDetails = new ArrayList<Medix_Pub_Sync_SleepDetail>();
+        }
+
+        JSONArray array1 = new JSONArray();
+        JSONArray array2 = new JSONArray();
+
+        // One map per kind is reused across rows; every key is rewritten each iteration, and
+        // JSONObject copies the map's entries, so earlier objects keep their own values.
+        Map<String, Object> PARAMS1 = new HashMap();
+        Map<String, Object> PARAMS2 = new HashMap();
+
+        for (Medix_Pub_Sync_Sleep sleep : Sleeps) {
+            PARAMS1.put("sleep_id", sleep.getSleepID());
+            PARAMS1.put("in_bed_time", sleep.getInBedTime());
+            PARAMS1.put("sleep_time", sleep.getSleepTime());
+            PARAMS1.put("deep_sleep_time", sleep.getDeepSleepTime());
+            PARAMS1.put("sleep_score", sleep.getSleepScore());
+            PARAMS1.put("remark", sleep.getRemark());
+            PARAMS1.put("wakeup_state", sleep.getWakeupState());
+            PARAMS1.put("start_date", sleep.getStartDate());
+            PARAMS1.put("end_date", sleep.getEndDate());
+            // Local 1 becomes true; any other stored value becomes false.
+            PARAMS1.put("is_deleted",
+                    sleep.getIsDeleted()==1 ? true
+                            : false);
+            PARAMS1.put("qq_health",
+                    sleep.getQqHealth() ==1 ? true
+                            : false);
+            PARAMS1.put("device_name", sleep.getDeviceName());
+            // A stored source type of 0 is sent as 1; every other value passes through, so the
+            // server never receives 0 from here.
+            PARAMS1.put("source_type",
+                    sleep.getSourceType() == 0 ? 1
+                            : sleep.getSourceType());
+            // The local snore time is sent under the server's "snore_duration" key.
+            PARAMS1.put("snore_duration", sleep.getSnoreTime());
+            PARAMS1.put("snore_count", sleep.getSnoreCount());
+            PARAMS1.put("snore_stop_count", sleep.getSnoreStopCount());
+            PARAMS1.put("act_count", sleep.getActCount());
+            PARAMS1.put("turn_count", sleep.getTurnCount());
+            PARAMS1.put("breath_rate", sleep.getBreathRate());
+            JSONObject object1 = new JSONObject(PARAMS1);
+            array1.put(object1);
+        }
+        Log.e(TAG, "allSleepInfo2String: -------------------------------"+SleepDetails.size() );
+        for (Medix_Pub_Sync_SleepDetail sleepDetail : SleepDetails) {
+            PARAMS2.put("sleep_id", sleepDetail.getSleepID());
+            PARAMS2.put("snore_detail_id", sleepDetail.getSleepDetailID());
+            PARAMS2.put("snore_duration", sleepDetail.getSnoreDuration());
+            PARAMS2.put("snore_count", sleepDetail.getSnoreCount());
+            PARAMS2.put("snore_stop_count", sleepDetail.getSnoreStopCount());
+            PARAMS2.put("act_count", sleepDetail.getActCount());
+            PARAMS2.put("turn_count", sleepDetail.getTurnCount());
+            PARAMS2.put("breath_rate", sleepDetail.getBreathRate());
+            // The detail's created date is sent as record_date, matching how a downloaded
+            // record_date is stored as the created date.
+            PARAMS2.put("record_date", sleepDetail.getCreatedDate());
+            PARAMS2.put("is_deleted", sleepDetail.getIsDeleted()==1 ? true : false);
+            JSONObject object2 = new JSONObject(PARAMS2);
+            array2.put(object2);
+        }
+        Map<String, Object> map = new HashMap();
+        // Echoes the server timestamp saved after the last successful sync so the reply covers
+        // only newer data.
+        map.put("timestamp", MySharedPreferencesUtil.getBodyTime(context));
+        map.put("sleep", array1);
+        map.put("snore_detail", array2);
+
+        JSONObject object = new JSONObject(map);
+        String string = object.toString();
+        return string;
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.garberia.snorekiller.util.newsnore;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class TimeUtil {
+
+    /**
+     * hh is the 12-hour field (01-12) with no AM/PM marker, so morning and evening times produce
+     * the same digits.
+     */
+    public String getNowDate() {
+
+        Date currentTime = new Date();
+
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+
+        String dateString = formatter.format(currentTime);
+
+        return dateString;
+
+    }
+
+    public String getTimeStr(long curTime) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(curTime);
+        String timeStr = sdf.format(calendar.getTime());
+        return timeStr;
+    }
+
+    /**
+     * Expects "yyyy-MM-dd HH:mm:ss" in the default time zone; on a parse failure it returns 0.
+     */
+    public long getSec(String curTime) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long curTimeMs = 0;
+        try {
+            curTimeMs = sdf.parse(curTime).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return curTimeMs;
+    }
+
+    /**
+     * Parses the format produced by getNowDate/getTimeStr; on failure it returns 0.
+     */
+    public long getMs(String curTime) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        long curTimeMs = 0;
+        try {
+            curTimeMs = sdf.parse(curTime).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return curTimeMs;
+    }
+
+    /**
+     * Hours do not wrap at 24, e.g. 3725000 ms gives "T:01:02:05" and 90000000 ms gives
+     * "T:25:00:00".
+     */
+    public String getHMS(long dur) {
+        int s = (int) ((dur / 1000) % 60);
+        int m = (int) ((dur / (1000 * 60)) % 60);
+        int h = (int) (dur / (1000 * 60 * 60));
+        String sDur = "T:" + (h > 9 ? "" : 0) + h + ":" + (m > 9 ? "" : 0) + m
+                + ":" + (s > 9 ? "" : 0) + s;
+        return sDur;
+    }
+
+}
