@@ -1,0 +1,18 @@
+// Stand-in for the AVLoadingIndicatorView library's view (not served): a plain View, shown and
+// hidden by its callers with setVisibility.
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AVLoadingIndicatorView extends View {
+
+    public AVLoadingIndicatorView(Context context) {
+        super(context);
+    }
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

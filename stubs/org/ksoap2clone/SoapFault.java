@@ -1,0 +1,18 @@
+// Stand-in for ksoap2's SoapFault (renamed org.ksoap2clone in this code; not served): a SOAP 1.2
+// Fault read from the answer, thrown by SoapSerializationEnvelope.getResponse().
+package org.ksoap2clone;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+    /** The fault code's Value, e.g. "soap:Sender". */
+    public final String faultcode;
+    /** The fault reason's Text. */
+    public final String faultstring;
+
+    public SoapFault(String faultcode, String faultstring) {
+        super(faultcode + ": " + faultstring);
+        this.faultcode = faultcode;
+        this.faultstring = faultstring;
+    }
+}
