@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.util.dao.MendaleSleepAllIfcImpl;
-import com.garberia.snorekiller.util.data.DensityUtil;
+import com.garberia.snorekiller.util.photo.MyPixelConvertUtil;
 import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
 import com.garberia.snorekiller.util.data.UserUtil;
 import com.garberia.snorekiller.util.myactivity.BaseFragment;
@@ -123,7 +123,7 @@ public class CalendarSelectFragment extends BaseFragment {
     protected void init() {
         // Cell height is fixed at 45dp converted to pixels. girdviewHeight is built from it, so it
         // must be set before initDay runs.
-        GIRDVIEW_ITEM_HEIGHT = DensityUtil.dip2px(getActivity(), 45);
+        GIRDVIEW_ITEM_HEIGHT = MyPixelConvertUtil.dip2px(getActivity(), 45);
         dataBeans = new ArrayList<CalendarSelectFragment.DataBean>();
         ifc = new MendaleSleepAllIfcImpl(context);
         // Maps day-of-month to whether the member has data that day. Absent days count as false in

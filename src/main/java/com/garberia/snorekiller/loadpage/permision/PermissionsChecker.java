@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
 
 import com.garberia.snorekiller.util.L;
 
@@ -41,7 +40,7 @@ public class PermissionsChecker {
     }
     // 判断权限集合
     private boolean lacksPermission(String permission) {
-        return ContextCompat.checkSelfPermission(mContext, permission) ==
+        return mContext.checkSelfPermission(permission) ==
                 PackageManager.PERMISSION_DENIED;
     }
 }

@@ -104,7 +104,7 @@ public class DBHelperUtil extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		
+		db.execSQL("create table if not exists FamilyInfo (id INTEGER, family_id INTEGER, avatar TEXT, name TEXT, gender INTEGER, birthday TEXT, phone INTEGER, weight INTEGER, height INTEGER, hipline INTEGER, real_name TEXT, device_mac TEXT, member_id INTEGER)");
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.garberia.snorekiller.HMInfo;
+import com.garberia.snorekiller.util.newsnore.Complex;
 import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
 import com.garberia.snorekiller.util.file.CreateFiles;
 import com.garberia.snorekiller.util.photo.SettingUtil;

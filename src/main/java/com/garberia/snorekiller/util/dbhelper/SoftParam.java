@@ -1,0 +1,38 @@
+package com.garberia.snorekiller.util.dbhelper;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * App version values used as database version and as preference keys.
+ */
+public class SoftParam {
+
+    /**
+     * The version code, at least 1 (it is the database version).
+     */
+    public static int getVersionCode(Context context) {
+        int code = 1;
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            code = info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return code < 1 ? 1 : code;
+    }
+
+    /**
+     * "versionCode_versionName", one key per release.
+     */
+    public static String getStrByVersionCode_VersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionCode + "_" + info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "0_";
+        }
+    }
+}
