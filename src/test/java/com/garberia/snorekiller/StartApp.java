@@ -15,6 +15,7 @@ import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
 
 import example.ws.SnorekillerWS;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,34 +35,28 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
+    @Rule
+    public WebServiceRule webService = new WebServiceRule();
+
     @Test
     public void start() throws Exception {
-        int port = SnorekillerWS.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            if (Boolean.getBoolean("start.loggedIn")) {
-                int memberId = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
-                MySharedPreferencesUtil.setMemberId(app, memberId);
-                MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(memberId));
-            }
-            Activity launcher = Robolectric.buildActivity(LoadPageActivity.class).setup().get();
-            String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
-            shadowOf(app).grantPermissions(asked);
-            launcher.onRequestPermissionsResult(0, asked, new int[asked.length]);
-            Intent next = shadowOf(launcher).getNextStartedActivity();
-            Activity screen = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-            ShadowLooper.idleMainLooper();
-            System.out.println("== " + screen.getClass().getSimpleName());
-            print(screen.getWindow().getDecorView());
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            SnorekillerWS.stop();
+        Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("start.loggedIn")) {
+            int memberId = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
+            MySharedPreferencesUtil.setMemberId(app, memberId);
+            MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(memberId));
         }
+        Activity launcher = Robolectric.buildActivity(LoadPageActivity.class).setup().get();
+        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        launcher.onRequestPermissionsResult(0, asked, new int[asked.length]);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("== " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView());
     }
 
     private static void print(View view) {
