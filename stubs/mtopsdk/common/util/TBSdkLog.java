@@ -16,4 +16,8 @@ public final class TBSdkLog {
     public static void setLogEnable(LogEnable enable) {
         logEnable = enable;
     }
+
+    public static LogEnable getLogEnable() {
+        return logEnable;
+    }
 }

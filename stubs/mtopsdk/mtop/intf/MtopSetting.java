@@ -19,4 +19,8 @@ public final class MtopSetting {
             features.remove(feature);
         }
     }
+
+    public static synchronized boolean isMtopFeatureFlag(MtopFeatureManager.MtopFeatureEnum feature) {
+        return features.contains(feature);
+    }
 }
