@@ -47,8 +47,10 @@ public class AlinkDeviceConfigBiz {
         return callback;
     }
 
+    // A new callback starts a new session: stopConfig has not been called for it yet.
     public void setCallback(IConfigCallback callback) {
         this.callback = callback;
+        configStopped = false;
     }
 
     public Mode getMode() {
