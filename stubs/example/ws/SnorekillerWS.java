@@ -445,7 +445,8 @@ public final class SnorekillerWS {
         m.info.put("name", name);
         m.info.put("avatar", "");
         m.info.put("family_id", ++lastFamilyId);
-        m.info.put("birthday", "");
+        // a date, never "": the app puts the birthday into its FamilyInfo insert unquoted
+        m.info.put("birthday", "1900-01-01");
         m.info.put("gender", 0);
         members.put(m.id, m);
         accounts.put(account, m);
