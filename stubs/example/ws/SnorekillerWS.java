@@ -545,6 +545,17 @@ public final class SnorekillerWS {
         return newMember(account, password, name).id;
     }
 
+    /** Issues a code to this phone as GetSMSVerifyCode does and returns it. */
+    public static synchronized String sendSmsCode(String phone) {
+        getSmsVerifyCode(phone);
+        return smsCodes.get(phone);
+    }
+
+    /** Binds a device to the member as AddBindingDevice does (the MAC as sent, no colons). */
+    public static synchronized void bindDevice(int memberId, String mac) {
+        stored(memberId).deviceMac = mac;
+    }
+
     public static synchronized String clientKey(int memberId) {
         return stored(memberId).clientKey;
     }
