@@ -556,6 +556,15 @@ public final class SnorekillerWS {
         stored(memberId).deviceMac = mac;
     }
 
+    /** Stores a photo as UploadPhoto does and makes it the avatar as SetMemberInfo does; returns its url. */
+    public static synchronized String addPhoto(int memberId, byte[] jpeg) {
+        Member m = stored(memberId);
+        String file = m.id + "_" + (++lastPhotoId) + ".jpg";
+        m.photos.put(file, jpeg);
+        m.info.put("avatar", PHOTO_URL + m.id + "/" + file);
+        return m.info.getString("avatar");
+    }
+
     public static synchronized String clientKey(int memberId) {
         return stored(memberId).clientKey;
     }
