@@ -170,8 +170,8 @@ public class BluetoothLeService extends Service {
                     isconnectBle = false;
                 }
                 // Only IDfbb3 broadcasts carry EXTRA_DATA_B; for all others byR is null and
-                // parsing is skipped.
-                byte[] byR = intent.getExtras().getByteArray(EXTRA_DATA_B);
+                // parsing is skipped (an empty value's broadcast carries no extras at all).
+                byte[] byR = intent.getByteArrayExtra(EXTRA_DATA_B);
                 if (byR != null) {
                     Log.e("gh", "ACTION_DATA_AVAILABLE...传输数据////2///////" + byR.length);
                     resolveBPData2(byR);
