@@ -574,11 +574,6 @@ public final class SnorekillerWS {
         return stored(memberId).deviceMac;
     }
 
-    /** Binds this MAC (no colons) to the member, as AddBindingDevice does. */
-    public static synchronized void bindMac(int memberId, String mac) {
-        stored(memberId).deviceMac = mac;
-    }
-
     /** A copy of the member's profile (name, avatar, family_id, birthday, gender, ...). */
     public static synchronized JSONObject memberInfo(int memberId) {
         return (JSONObject) stored(memberId).info.clone();

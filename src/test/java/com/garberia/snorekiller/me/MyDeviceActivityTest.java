@@ -88,7 +88,7 @@ public class MyDeviceActivityTest {
 
     @Test
     public void tappingTheBoundPillowUnbindsIt() throws Exception {
-        SnorekillerWS.bindMac(member, "AABBCCDDEEFF");
+        SnorekillerWS.bindDevice(member, "AABBCCDDEEFF");
         MySharedPreferencesUtil.setDeviceMac(app, "AABBCCDDEEFF");
         openScanning();
         assertEquals("AABBCCDDEEFF", text(R.id.ble_bonded_mac).getText().toString());
