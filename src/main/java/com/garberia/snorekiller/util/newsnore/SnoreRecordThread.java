@@ -86,7 +86,11 @@ public class SnoreRecordThread extends Thread {
     }
 
     private void stopRecord() {
-        recorder.closeWriteMP3();
+        // The delayed stop can come after run() has ended and set recorder to null (monitoring
+        // stopped within 60 s of a clip starting); stopSnore() has closed that clip already.
+        if (recorder != null) {
+            recorder.closeWriteMP3();
+        }
     }
 
     /**
