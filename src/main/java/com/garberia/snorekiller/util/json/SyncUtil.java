@@ -231,7 +231,7 @@ public class SyncUtil {
                     dto.setDeviceName(object.getString("device_name"));
                     dto.setSourceType(object.getInt("source_type"));
                     dto.setTurnCount(object.getInt("turn_count"));
-                    dto.setSnoreTime(object.getInt("snroe_duration"));
+                    dto.setSnoreTime(object.getInt("snore_duration"));
                     dto.setSnoreCount(object.getInt("snore_count"));
                     dto.setSnoreStopCount(object.getInt("snore_stop_count"));
                     dto.setActCount(object.getInt("act_count"));
