@@ -478,7 +478,7 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 
 			break;
 
-		case R.id.recall_sonre_play_audio_rl:
+		case R.id.recall_sonre_play_audio:
 			calcSnorePosition();
 
 			break;
