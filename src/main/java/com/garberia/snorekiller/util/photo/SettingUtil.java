@@ -38,7 +38,7 @@ public class SettingUtil {
     public static boolean isRegistered=false;
     public static boolean isMove=false;
     public static int m_mbBufLen =0;
-    public static boolean isFastForward =false;
+    public static volatile boolean isFastForward =false;
     public static int maxNum=0;
     public static int num=2;
     public static final int HBREATHING_VALUE =2500;
