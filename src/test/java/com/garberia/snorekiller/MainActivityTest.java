@@ -42,8 +42,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        MainActivity.Position = 0;
-        MonitorFragment.isMonitor = false;
         LoggedIn.login(SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper"));
     }
 

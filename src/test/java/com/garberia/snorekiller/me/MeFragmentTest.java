@@ -59,7 +59,6 @@ public class MeFragmentTest {
 
     @Before
     public void setUp() {
-        MainActivity.Position = 0;
         memberId = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
     }
 

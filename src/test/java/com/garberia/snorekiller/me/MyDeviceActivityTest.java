@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garberia.snorekiller.R;
+import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.WebServiceRule;
 import com.garberia.snorekiller.util.ble.Pillow;
 import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
@@ -79,7 +80,7 @@ public class MyDeviceActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("AA:BB:CC:DD:EE:FF", ((TextView) row.findViewById(R.id.device_address)).getText().toString());
         row.findViewById(R.id.binding).performClick();
-        Pillow.waitFor(() -> "AABBCCDDEEFF".equals(text(R.id.ble_bonded_mac).getText().toString()));
+        TestApp.until(() -> "AABBCCDDEEFF".equals(text(R.id.ble_bonded_mac).getText().toString()));
         assertEquals("AABBCCDDEEFF", SnorekillerWS.boundMac(member));
         assertEquals("AABBCCDDEEFF", MySharedPreferencesUtil.getDeviceMac(app));
         assertEquals(View.VISIBLE, text(R.id.ble_bonded_mac).getVisibility());
@@ -94,7 +95,7 @@ public class MyDeviceActivityTest {
         assertEquals("AABBCCDDEEFF", text(R.id.ble_bonded_mac).getText().toString());
         assertEquals("SNORE", text(R.id.ble_bonded_name).getText().toString());
         text(R.id.ble_bonded).performClick();
-        Pillow.waitFor(() -> text(R.id.ble_bonded_mac).getVisibility() == View.INVISIBLE);
+        TestApp.until(() -> text(R.id.ble_bonded_mac).getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, text(R.id.ble_bonded_mac).getVisibility());
         assertEquals("", SnorekillerWS.boundMac(member));
         assertNull(MySharedPreferencesUtil.getDeviceMac(app));

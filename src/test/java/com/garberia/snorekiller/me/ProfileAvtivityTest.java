@@ -57,7 +57,6 @@ public class ProfileAvtivityTest {
     /** Logs in, opens the Me tab and from its avatar the profile. */
     @Before
     public void openProfile() {
-        MainActivity.Position = 0;
         memberId = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
         LoggedIn.login(memberId);
         main = Robolectric.buildActivity(MainActivity.class).setup();

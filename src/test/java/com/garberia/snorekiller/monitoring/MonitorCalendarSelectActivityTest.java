@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garberia.snorekiller.R;
+import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.report.Nights;
 import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
 
@@ -62,7 +63,7 @@ public class MonitorCalendarSelectActivityTest {
 
     @Test
     public void pagesTheMonthsWithNightsAndReturnsThePickedDay() throws Exception {
-        Nights.reset();
+        TestApp.reset();
         MonitorCalendarSelectActivity.selectedIndex = 0;
         Application app = RuntimeEnvironment.getApplication();
         MySharedPreferencesUtil.setMemberId(app, 7);

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.garberia.snorekiller.MainActivity;
 import com.garberia.snorekiller.R;
+import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.WebServiceRule;
 import com.garberia.snorekiller.util.dao.MendaleSleepAllIfcImpl;
 import com.garberia.snorekiller.util.dao.MendaleSleepIfcImpl;
-import com.garberia.snorekiller.util.dbhelper.DBHelper4Sleep;
 import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
 import com.garberia.snorekiller.util.entity.Medix_Pub_Sync_Sleep;
 import com.garberia.snorekiller.util.entity.Medix_Pub_Sync_SleepDetail;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
@@ -101,18 +100,12 @@ public class MonitorFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // the sleep database's helper is a singleton: a new one for this test's app
-        Field helper = DBHelper4Sleep.class.getDeclaredField("dbHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
         app = RuntimeEnvironment.getApplication();
         memberId = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
         MySharedPreferencesUtil.setMemberId(app, memberId);
         MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(memberId));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSourceProvider(record -> mic);
-        // the app reads the time as the epoch, like a phone's clock
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }
@@ -203,15 +196,6 @@ public class MonitorFragmentTest {
         return new MendaleSleepAllIfcImpl(app).findSleepIDAndStartDate(memberId);
     }
 
-    private void waitForSync(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (SnorekillerWS.sleeps(memberId).size() < count && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void aNightWithSnoringIsTracedRecordedSavedAndSynced() throws Exception {
         long start = start();
@@ -223,7 +207,7 @@ public class MonitorFragmentTest {
         quietUntil(start, 2);
         quietUntil(start, 31);
         feed(false, 1);
-        waitForSync(1);
+        TestApp.until(() -> !SnorekillerWS.sleeps(memberId).isEmpty());
         TextView elapsed = main.findViewById(R.id.moniter_test_time);
         assertTrue(elapsed.getText().toString(), elapsed.getText().toString().startsWith("00:31:"));
 
@@ -271,7 +255,7 @@ public class MonitorFragmentTest {
         quietUntil(start, 2);
         quietUntil(start, 5);
         stop(R.string.snore_main_btn_stop_titler);
-        waitForSync(1);
+        TestApp.until(() -> !SnorekillerWS.sleeps(memberId).isEmpty());
 
         String sleepId = nights().get(0).getSleepID();
         assertEquals(0, new MendaleSleepAllIfcImpl(app).findByID(sleepId, memberId).getSnoreCount());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.garberia.snorekiller.MainActivity;
 import com.garberia.snorekiller.R;
+import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.WebServiceRule;
 import com.garberia.snorekiller.util.ble.Pillow;
 import com.garberia.snorekiller.util.dao.MendaleSleepIfcImpl;
@@ -59,7 +60,6 @@ public class MonitorPillowTest {
         member = SnorekillerWS.addMember("sleeper@mail.example", "secret1", "Sleeper");
         MySharedPreferencesUtil.setMemberId(app, member);
         MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(member));
-        MainActivity.Position = 0;
         service = Pillow.bleService();
     }
 
@@ -74,7 +74,6 @@ public class MonitorPillowTest {
             fragment.stopRecordNew();
         }
         service.destroy();
-        MainActivity.Position = 0;
         Pillow.tearDown();
     }
 
@@ -152,7 +151,7 @@ public class MonitorPillowTest {
     @Test
     public void connectedPillowRecordsAndVibratesOnSnoring() throws Exception {
         Pillow pillow = boundPillowConnects("HP_PILLOW");
-        Pillow.waitFor(() -> MonitorFragment.isMonitor);
+        TestApp.until(() -> MonitorFragment.isMonitor);
         assertTrue(MonitorFragment.isMonitor);
         assertEquals(View.VISIBLE, monitor.findViewById(R.id.moniter_set_snore_stop_lv_ll).getVisibility());
         // ClacSnore reports snoring at anti-snore level 1: one pulse, off again after 1 s
@@ -179,7 +178,7 @@ public class MonitorPillowTest {
     public void autoDeviceSyncsItsReportsIntoTheReport() throws Exception {
         Pillow pillow = boundPillowConnects("SNORE");
         TextView start = (TextView) monitor.findViewById(R.id.monitor_start_btn);
-        Pillow.waitFor(() -> start.getText().toString().equals(app.getString(R.string.monitor_sync)));
+        TestApp.until(() -> start.getText().toString().equals(app.getString(R.string.monitor_sync)));
         // the settings wheels of this mode
         assertEquals(View.VISIBLE, monitor.findViewById(R.id.moniter_set_snore_stop_count_ll).getVisibility());
         pickWheel(R.id.moniter_set_snore_stop_count_ll, 4);
@@ -202,7 +201,7 @@ public class MonitorPillowTest {
         pillow.notify(0x55, 0xAA, (int) (night >> 24), (int) (night >> 16), (int) (night >> 8), (int) night, 0, 12, 0x0D, 0x0A);
         pillow.notify(0x55, 0xAA, 6, 1, 2, 0, 0, 1, 8, 2, 3, 1, 0, 1, 0, 0, 2, 2, 1, 1);
         pillow.notify(0x55, 0xAA, 3, 0, 1, 9, 3, 2, 0, 0, 1, 1, 0, 1, 4, 1, 1, 5, 0, 2);
-        Pillow.waitFor(() -> SnorekillerWS.sleeps(member).size() == 1);
+        TestApp.until(() -> SnorekillerWS.sleeps(member).size() == 1);
         // records 0..10 become one night with 11 details (the last record only closes it)
         JSONObject sleep = SnorekillerWS.sleeps(member).get(0);
         assertEquals(MyDateUtil.getSleepId2(night), sleep.getString("sleep_id"));

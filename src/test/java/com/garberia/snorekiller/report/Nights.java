@@ -4,37 +4,17 @@ import android.content.Context;
 
 import com.garberia.snorekiller.util.dao.MendaleSleepAllIfcImpl;
 import com.garberia.snorekiller.util.dao.MendaleSleepIfcImpl;
-import com.garberia.snorekiller.util.dbhelper.DBHelper4Sleep;
 import com.garberia.snorekiller.util.entity.Medix_Pub_Sync_Sleep;
 import com.garberia.snorekiller.util.entity.Medix_Pub_Sync_SleepDetail;
-import com.garberia.snorekiller.util.file.CreateFiles;
 import com.garberia.snorekiller.util.photo.SettingUtil;
-
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 /** Nights put into MendaleSleep.db through the app's own DAOs, for the report tests. */
 public class Nights {
-
-    /**
-     * A fresh database and no traces or clips for this test: the helper is a singleton bound to
-     * an earlier test's files, and TEXT_DIR is fixed at the first test's storage.
-     */
-    public static void reset() throws Exception {
-        CreateFiles.deleteAllFiles(new File(SettingUtil.TEXT_DIR));
-        Field f = DBHelper4Sleep.class.getDeclaredField("dbHelper");
-        f.setAccessible(true);
-        if (f.get(null) != null) {
-            ((DBHelper4Sleep) f.get(null)).close();
-        }
-        f.set(null, null);
-    }
 
     /** Stores a night (times "yyyy-MM-dd HH:mm:ss.SSS", as the monitoring writes them). */
     public static void night(Context c, int member, String id, String start, String end, int snores,
@@ -87,14 +67,5 @@ public class Nights {
         }
         w.close();
         return file;
-    }
-
-    /** Idles the main looper until done (background threads answer), at most ~10 s. */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

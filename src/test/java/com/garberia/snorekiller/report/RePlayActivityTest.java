@@ -17,7 +17,6 @@ import com.garberia.snorekiller.util.photo.SettingUtil;
 import example.ws.SnorekillerWS;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import static com.garberia.snorekiller.report.Nights.waitFor;
+import static com.garberia.snorekiller.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +46,6 @@ public class RePlayActivityTest {
     public WebServiceRule ws = new WebServiceRule();
 
     private ActivityController<RePlayActivity> replay;
-
-    @Before
-    public void setUp() throws Exception {
-        Nights.reset();
-        MainActivity.Position = 0;
-    }
 
     @After
     public void tearDown() {
@@ -87,7 +80,7 @@ public class RePlayActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.snore_main_report).performClick();
-        waitFor(() -> true);
+        until(() -> true);
         assertEquals(app.getString(R.string.repotr_replay_data), text(main, R.id.report_no_data));
         main.findViewById(R.id.report_rl_replay).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -98,7 +91,7 @@ public class RePlayActivityTest {
                 text(r, R.id.recall_sonre_m_or_s), text(r, R.id.recall_sonre_breath), text(r, R.id.recall_sonre_move),
                 text(r, R.id.recall_sonre_turn_mova)));
         // the trace plays: its length, and the time reached
-        waitFor(() -> text(r, R.id.recall_start_time).startsWith("00:00:0"));
+        until(() -> text(r, R.id.recall_start_time).startsWith("00:00:0"));
         assertEquals("00:05:59", text(r, R.id.recall_end_time));
         assertTrue(text(r, R.id.recall_start_time).startsWith("00:00:0"));
 
@@ -112,7 +105,7 @@ public class RePlayActivityTest {
         SeekBar bar = (SeekBar) r.findViewById(R.id.recall_seekbar);
         assertEquals(75, bar.getProgress());
         assertTrue(((MediaPlayer) ReportFragmentTest.field(r, "mediaPlayer")).isPlaying());
-        waitFor(() -> at(r, "00:04:30", "00:05:00"));
+        until(() -> at(r, "00:04:30", "00:05:00"));
         assertTrue(at(r, "00:04:30", "00:05:00"));
         assertFalse(r.findViewById(R.id.recall_sonre_play_audio).isEnabled());
 
@@ -121,7 +114,7 @@ public class RePlayActivityTest {
         Thread.sleep(50);
         bar.setProgress(50);
         r.onStopTrackingTouch(bar);
-        waitFor(() -> at(r, "00:03:00", "00:04:00"));
+        until(() -> at(r, "00:03:00", "00:04:00"));
         assertTrue(at(r, "00:03:00", "00:04:00"));
 
         // paused, nothing moves even at full speed
@@ -130,14 +123,14 @@ public class RePlayActivityTest {
         speed.performClick();
         assertEquals(app.getString(R.string.report_max_speed), text(r, R.id.recall_speed_text));
         Thread.sleep(100);
-        waitFor(() -> true);
+        until(() -> true);
         String paused = text(r, R.id.recall_start_time);
         Thread.sleep(300);
-        waitFor(() -> true);
+        until(() -> true);
         assertEquals(paused, text(r, R.id.recall_start_time));
         // played on, it runs to the end
         pause.performClick();
-        waitFor(() -> bar.getProgress() == 100);
+        until(() -> bar.getProgress() == 100);
         assertFalse(pause.isEnabled());
         assertTrue(text(r, R.id.recall_start_time).startsWith("00:05:"));
         speed.performClick();

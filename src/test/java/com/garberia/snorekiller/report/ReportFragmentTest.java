@@ -44,9 +44,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.garberia.snorekiller.TestApp.until;
 import static com.garberia.snorekiller.report.Nights.detail;
 import static com.garberia.snorekiller.report.Nights.night;
-import static com.garberia.snorekiller.report.Nights.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,8 +64,6 @@ public class ReportFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Nights.reset();
-        MainActivity.Position = 0;
         app = RuntimeEnvironment.getApplication();
         member = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
         MySharedPreferencesUtil.setMemberId(app, member);
@@ -80,7 +78,7 @@ public class ReportFragmentTest {
     private void openReport() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.snore_main_report).performClick();
-        waitFor(() -> !MySharedPreferencesUtil.getLocalTime(app).startsWith("1980"));
+        until(() -> !MySharedPreferencesUtil.getLocalTime(app).startsWith("1980"));
     }
 
     private void twoNights() {
@@ -111,7 +109,7 @@ public class ReportFragmentTest {
         assertFalse(main.findViewById(R.id.report_next_ib_).isClickable());
 
         main.findViewById(R.id.report_pre_ib_).performClick();
-        waitFor(() -> true);
+        until(() -> true);
         assertEquals(Arrays.asList("2026-01-10", "12", "01", "02", "min"), Arrays.asList(text(R.id.report_data_text),
                 text(R.id.report_sonre_count), text(R.id.report_sonre_time_hour), text(R.id.report_sonre_time_min),
                 text(R.id.report_sonre_m_or_s)));
@@ -121,10 +119,10 @@ public class ReportFragmentTest {
         assertFalse(main.findViewById(R.id.report_rl_replay).isEnabled());
         // a step past the first night stays on it
         main.findViewById(R.id.report_pre_ib_).performClick();
-        waitFor(() -> true);
+        until(() -> true);
         assertEquals("2026-01-10", text(R.id.report_data_text));
         main.findViewById(R.id.report_next_ib_).performClick();
-        waitFor(() -> true);
+        until(() -> true);
         assertEquals("40", text(R.id.report_sonre_count));
     }
 
@@ -148,7 +146,7 @@ public class ReportFragmentTest {
         openReport();
         main.findViewById(R.id.report_delect).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_positive).performClick();
-        waitFor(() -> SnorekillerWS.sleeps(member).get(1).getBooleanValue("is_deleted"));
+        until(() -> SnorekillerWS.sleeps(member).get(1).getBooleanValue("is_deleted"));
 
         String today = MyDateUtil.formateDate2(new Date());
         List<Medix_Pub_Sync_Sleep> changed = new MendaleSleepAllIfcImpl(app).findSleepByMemberId(member, today);
@@ -172,17 +170,17 @@ public class ReportFragmentTest {
         assertEquals("2026-02", asked.getStringExtra("month"));
         Activity calendar = Robolectric.buildActivity(MonitorCalendarSelectActivity.class, asked).setup()
                 .windowFocusChanged(true).get();
-        waitFor(() -> true);
+        until(() -> true);
         ViewPager pager = (ViewPager) calendar.findViewById(R.id.activity_monitor_calendar_viewpager);
         GridView grid = (GridView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
                 .getView().findViewById(R.id.fragment_calendar_select_girdview);
         // February 2026 begins on a Sunday (cell 6): the 3rd is cell 8
         grid.performItemClick(null, 8, 0);
-        waitFor(() -> true);
+        until(() -> true);
         Intent result = shadowOf(calendar).getResultIntent();
         assertEquals("2026-02-03", result.getStringExtra("CalendarResult"));
         shadowOf(main).receiveResult(asked, shadowOf(calendar).getResultCode(), result);
-        waitFor(() -> true);
+        until(() -> true);
         assertEquals("2026-02-03 21", text(R.id.report_data_text) + " " + text(R.id.report_sonre_count));
     }
 
@@ -208,7 +206,7 @@ public class ReportFragmentTest {
         }
         openReport();
         MendaleSleepIfcImpl details = new MendaleSleepIfcImpl(app);
-        waitFor(() -> details.findTotal("20260301224500", member) == 2);
+        until(() -> details.findTotal("20260301224500", member) == 2);
 
         Medix_Pub_Sync_Sleep got = new MendaleSleepAllIfcImpl(app).findByID("20260301224500", member);
         assertEquals("2026-03-01 22:45:00.000 2026-03-02 06:15:00.000 pillow 2 1500 33 6 8 3 17",
@@ -238,7 +236,7 @@ public class ReportFragmentTest {
                 answers.add(msg.what);
             }
         });
-        waitFor(() -> !answers.isEmpty());
+        until(() -> !answers.isEmpty());
         assertTrue(answers.get(0) > 10000);
         assertEquals(0, new MendaleSleepAllIfcImpl(app).findTotal(member));
     }

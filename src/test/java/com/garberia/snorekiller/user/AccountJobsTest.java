@@ -15,7 +15,6 @@ import com.garberia.snorekiller.util.entity.FamilyDTO;
 import example.ws.SnorekillerWS;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,13 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.garberia.snorekiller.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account screens against the web-service stand-in. */
@@ -43,18 +41,6 @@ public class AccountJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Idles the main looper, 100 ms of its clock a step, until the condition holds (up to ~10 s). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -62,7 +48,7 @@ public class AccountJobsTest {
     private static String toastAfter(Activity a, int button) throws InterruptedException {
         ShadowToast.reset();
         a.findViewById(button).performClick();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        until(100, () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -80,7 +66,7 @@ public class AccountJobsTest {
     }
 
     private static void assertOpensMain(LoginActivity a) throws InterruptedException {
-        until(a::isFinishing);
+        until(100, a::isFinishing);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -105,7 +91,7 @@ public class AccountJobsTest {
     public void loginErrors() throws Exception {
         SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
         LoginActivity a = login("sleeper@example.com", "wrong11");
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        until(100, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("username or password is incorrect", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertFalse(MySharedPreferencesUtil.isLoginIn(app));
@@ -126,7 +112,7 @@ public class AccountJobsTest {
         type(a, R.id.login_et_username, phone);
         button.performClick();
         // the code was sent: the countdown ticks on the button
-        until(() -> button.getText().toString().startsWith(a.getString(R.string.register_get_verfity_code_again) + "(5"));
+        until(100, () -> button.getText().toString().startsWith(a.getString(R.string.register_get_verfity_code_again) + "(5"));
         assertFalse(button.isEnabled());
         // a wrong code: the server's refusal shows
         type(a, R.id.login_et_password, "000000x");
@@ -150,7 +136,7 @@ public class AccountJobsTest {
         assertEquals(r.getString(R.string.set_password_error_combination), toastAfter(r, R.id.register_btn_getcode));
         type(r, R.id.register_et_code, "abc123");
         r.findViewById(R.id.register_btn_getcode).performClick();
-        until(r::isFinishing);
+        until(100, r::isFinishing);
         assertEquals(r.getString(R.string.register_success), dialogText());
         // the same address again: the server refuses
         r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -169,7 +155,7 @@ public class AccountJobsTest {
         assertFalse(f.isFinishing());
         type(f, R.id.forget_psw_et_phone, "sleeper@example.com");
         f.findViewById(R.id.forget_psw_btn_getcode).performClick();
-        until(f::isFinishing);
+        until(100, f::isFinishing);
         assertEquals(f.getString(R.string.register_success), dialogText());
     }
 
@@ -188,7 +174,7 @@ public class AccountJobsTest {
         type(ok, R.id.set_new_input, "new222");
         type(ok, R.id.set_new_input_again, "new222");
         ok.findViewById(R.id.set_new_ok).performClick();
-        until(() -> shadowOf(ok).peekNextStartedActivity() != null);
+        until(100, () -> shadowOf(ok).peekNextStartedActivity() != null);
         Intent next = shadowOf(ok).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);

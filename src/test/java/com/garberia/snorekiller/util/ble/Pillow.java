@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,15 +133,6 @@ public class Pillow {
                 new ComponentName(RuntimeEnvironment.getApplication(), BluetoothLeService.class),
                 c.get().onBind(new Intent()));
         return c;
-    }
-
-    /** Runs the main looper until done holds, up to 10 s, letting background threads work. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     public static void idle(long ms) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.util.ble.Data2mDTO;
 import com.garberia.snorekiller.util.ble.Pillow;
 import com.garberia.snorekiller.util.ble.ReportDto;
@@ -91,7 +92,7 @@ public class BluetoothLeServiceTest {
         pillow.notify(0x55, 0xAA, 0, 0, 4, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0);
         Pillow.idle(0);
         got.clear();
-        Pillow.waitFor(() -> !got.isEmpty());
+        TestApp.until(() -> !got.isEmpty());
         assertEquals(Arrays.asList(25), whats());
         @SuppressWarnings("unchecked")
         List<ReportDto> reports = (List<ReportDto>) got.get(0).obj;
