@@ -106,6 +106,7 @@ public class DeviceCenterTest {
         final List<String> networks = Arrays.asList("家里", "Office", "Cafe");
         final int[] rssi = {-60, -40, -80};
         final List<JSONObject> switches = Collections.synchronizedList(new ArrayList<JSONObject>());
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
         daemon(new Runnable() {
             public void run() {
                 try {
@@ -116,6 +117,7 @@ public class DeviceCenterTest {
                         JSONObject cmd = JSON.parseObject(new String(buf, 0, in.getLength(), "UTF-8"));
                         JSONObject out = new JSONObject();
                         String method = cmd.getString("method");
+                        asked.add(method);
                         out.put("method", method + "Result");
                         if ("getDeviceInfo".equals(method)) {
                             out.put("sn", "SN-0001");
@@ -162,14 +164,19 @@ public class DeviceCenterTest {
         udp.port = device.getLocalPort();
         final AlinkPhoneAPProvision provision = new AlinkPhoneAPProvision();
         final AlinkPhoneAPProvision.PhoneApHandler handler = new AlinkPhoneAPProvision.PhoneApHandler(provision, udp);
-        daemon(new Runnable() {
-            public void run() {
-                udp.recvData2(new PhoneApResponseListener(handler));
-            }
-        });
         Thread info = daemon(new Runnable() {
             public void run() {
                 udp.sendDeviceInfoBroadcast();
+            }
+        });
+        // the executor makes its one socket on the first use without a lock on the field: the
+        // receiver starts once the sender has made it (the device's answers wait in the socket)
+        await(new Callable<Boolean>() {
+            public Boolean call() { return !asked.isEmpty(); }
+        });
+        daemon(new Runnable() {
+            public void run() {
+                udp.recvData2(new PhoneApResponseListener(handler));
             }
         });
         try {
