@@ -20,10 +20,21 @@ public final class LoggedIn {
      * avatar, FamilyInfo row).
      */
     public static void login(int memberId) {
+        session(memberId);
+        SnorekillerJsonUtil.GetMemberInfo(null, RuntimeEnvironment.getApplication(), memberId,
+                SnorekillerWS.clientKey(memberId));
+    }
+
+    /** A new stand-in member with the session prefs a login stores (no profile fetched); its id. */
+    public static int session() {
+        return session(SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper"));
+    }
+
+    private static int session(int memberId) {
         Application app = RuntimeEnvironment.getApplication();
         MySharedPreferencesUtil.setMemberId(app, memberId);
         MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(memberId));
-        SnorekillerJsonUtil.GetMemberInfo(null, app, memberId, SnorekillerWS.clientKey(memberId));
+        return memberId;
     }
 
     public static Set<Thread> threads() {

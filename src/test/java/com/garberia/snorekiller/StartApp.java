@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.garberia.snorekiller.loadpage.LoadPageActivity;
 import com.garberia.snorekiller.loadpage.permision.PermissionsChecker;
-import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
 
-import example.ws.SnorekillerWS;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,9 +40,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("start.loggedIn")) {
-            int memberId = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
-            MySharedPreferencesUtil.setMemberId(app, memberId);
-            MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(memberId));
+            LoggedIn.session();
         }
         Activity launcher = Robolectric.buildActivity(LoadPageActivity.class).setup().get();
         String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;

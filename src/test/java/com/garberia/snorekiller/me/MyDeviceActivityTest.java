@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.WebServiceRule;
@@ -42,9 +43,7 @@ public class MyDeviceActivityTest {
     @Before
     public void setUp() {
         app = Pillow.setUp();
-        member = SnorekillerWS.addMember("sleeper@mail.example", "secret1", "Sleeper");
-        MySharedPreferencesUtil.setMemberId(app, member);
-        MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(member));
+        member = LoggedIn.session();
     }
 
     @After

@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.garberia.snorekiller.MainActivity;
+import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.WebServiceRule;
@@ -101,9 +102,7 @@ public class MonitorFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        memberId = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
-        MySharedPreferencesUtil.setMemberId(app, memberId);
-        MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(memberId));
+        memberId = LoggedIn.session();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSourceProvider(record -> mic);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garberia.snorekiller.MainActivity;
+import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.WebServiceRule;
@@ -57,9 +58,7 @@ public class MonitorPillowTest {
     @Before
     public void setUp() {
         app = Pillow.setUp();
-        member = SnorekillerWS.addMember("sleeper@mail.example", "secret1", "Sleeper");
-        MySharedPreferencesUtil.setMemberId(app, member);
-        MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(member));
+        member = LoggedIn.session();
         service = Pillow.bleService();
     }
 

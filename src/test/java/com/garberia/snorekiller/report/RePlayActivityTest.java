@@ -9,12 +9,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garberia.snorekiller.MainActivity;
+import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.WebServiceRule;
-import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
 import com.garberia.snorekiller.util.photo.SettingUtil;
 
-import example.ws.SnorekillerWS;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -67,9 +66,7 @@ public class RePlayActivityTest {
     @Test
     public void replaysTheNightOpenedFromTheReport() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int member = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
-        MySharedPreferencesUtil.setMemberId(app, member);
-        MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(member));
+        int member = LoggedIn.session();
         // a 6-minute night, its trace, and the MP3 clip of its first snore at 23:04:30
         Nights.night(app, member, NIGHT, "2026-02-12 23:00:00.000", "2026-02-12 23:06:00.000", 40, 7, 15, 9, 4, 45);
         Nights.trace(NIGHT, "2026-02-12 23:00:00", 360);

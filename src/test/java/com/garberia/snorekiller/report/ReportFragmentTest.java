@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garberia.snorekiller.MainActivity;
+import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.WebServiceRule;
 import com.garberia.snorekiller.monitoring.MonitorCalendarSelectActivity;
@@ -65,9 +66,7 @@ public class ReportFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        member = SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper");
-        MySharedPreferencesUtil.setMemberId(app, member);
-        MySharedPreferencesUtil.setCilenKey(app, SnorekillerWS.clientKey(member));
+        member = LoggedIn.session();
     }
 
     private String text(int id) {
