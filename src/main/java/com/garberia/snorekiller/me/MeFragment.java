@@ -181,6 +181,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                      bitmap = new DownPhotoUtil().downloadPhotoAva(MySharedPreferencesUtil.getMemberId(context), family.getAvatar());
                                      if (bitmap == null) {
                                          loadAva(family.getAvatar());
+                                     } else {
+                                         sendMsg(handler, 5556, null);
                                      }
                                  }
                              });

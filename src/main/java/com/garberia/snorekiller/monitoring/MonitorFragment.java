@@ -1677,7 +1677,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                 entity.setSleepQuality(1f);
                 entity.setSampleCount(1);
                 entity.setMemberID(MySharedPreferencesUtil.getMemberId(context));
-                entity.setUpdatedDate(MyDateUtil.longTOString3(starTime + addDetailTimes));
+                entity.setUpdatedDate(MySharedPreferencesUtil.getLocalTime(context));
                 entity.setCreatedDate(MyDateUtil.longTOString3(starTime + addDetailTimes));
                 entity.setRecordDate(MyDateUtil.longTOString3(starTime + addDetailTimes));
                 entity.setSnoreCount(list.get(j).getSnore());

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +53,6 @@ public class MeFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private int memberId;
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -66,8 +64,7 @@ public class MeFragmentTest {
     private void openMeTab() throws InterruptedException {
         LoggedIn.login(memberId);
         Set<Thread> before = LoggedIn.threads();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.snore_main_mine).performClick();
         LoggedIn.settle(before);
     }
@@ -92,8 +89,7 @@ public class MeFragmentTest {
         openMeTab();
         assertEquals("Sleeper", ((TextView) main.findViewById(R.id.me_tv_nickname)).getText().toString());
         assertTrue(new File(MyBitmapUtil.PHOTO_DIR, url.substring(url.lastIndexOf('/') + 1)).exists());
-        // back on the tab the avatar comes from the cache
-        controller.pause().resume();
+        // shown on the first open, once downloaded
         Bitmap avatar = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.me_iv_head_pictrue)).getDrawable()).getBitmap();
         int pixel = avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50);

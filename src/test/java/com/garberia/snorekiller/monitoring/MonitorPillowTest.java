@@ -15,12 +15,14 @@ import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.WebServiceRule;
+import com.garberia.snorekiller.report.ReportFragmentTest;
 import com.garberia.snorekiller.util.ble.Pillow;
 import com.garberia.snorekiller.util.dao.MendaleSleepIfcImpl;
 import com.garberia.snorekiller.util.data.MyDateUtil;
 import com.garberia.snorekiller.util.entity.Medix_Pub_Sync_SleepDetail;
 import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
 import com.garberia.snorekiller.util.handler.MyHandlerUtil;
+import com.garberia.snorekiller.util.omeview.ColorArcProgressBar;
 import com.garberia.snorekiller.util.service.BluetoothLeService;
 
 import example.ws.SnorekillerWS;
@@ -204,7 +206,7 @@ public class MonitorPillowTest {
         // records 0..10 become one night with 11 details (the last record only closes it)
         JSONObject sleep = SnorekillerWS.sleeps(member).get(0);
         assertEquals(MyDateUtil.getSleepId2(night), sleep.getString("sleep_id"));
-        assertEquals(MyDateUtil.longTOString3(night), sleep.getString("start_date").substring(0, 19));
+        assertEquals(MyDateUtil.longTOString3(night), sleep.getString("start_date"));
         assertEquals(34, sleep.getIntValue("snore_count"));
         assertEquals(3 * 120, sleep.getIntValue("snore_duration"));
         List<Medix_Pub_Sync_SleepDetail> details = new MendaleSleepIfcImpl(app)
@@ -212,12 +214,18 @@ public class MonitorPillowTest {
         assertEquals(11, details.size());
         assertEquals(8, details.get(2).getSnoreCount());
         assertEquals(120, details.get(2).getSnoreDuration());
+        // the details reach the web service with their night, though the start's Sync ran before
+        assertEquals(11, SnorekillerWS.details(member).size());
 
         main.findViewById(R.id.snore_main_report).performClick();
         Pillow.idle(0);
         View report = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.my_pager)).getAdapter())
                 .getItem(1).getView();
         assertEquals("34", ((TextView) report.findViewById(R.id.report_sonre_count)).getText().toString());
+        // the arc is this night's: 110 minutes, the 8 snores of record 2 at its end, 30 minutes in
+        ColorArcProgressBar arc = (ColorArcProgressBar) report.findViewById(R.id.main_weight_ProgressBar);
+        assertEquals((Object) 110f, ReportFragmentTest.field(arc, "maxValues"));
+        assertTrue(ReportFragmentTest.<List<Float>>field(arc, "snoreMinutes").contains(30f));
     }
 
     private static byte[] last(List<byte[]> writes) {

@@ -241,7 +241,7 @@ public class ReportFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) throws Exception {
+    public static <T> T field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(o);

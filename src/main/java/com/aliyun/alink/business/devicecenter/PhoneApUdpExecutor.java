@@ -97,7 +97,7 @@ public class PhoneApUdpExecutor {
     }
 
     public void close(){
-        if(socket != null && socket.isConnected()){
+        if(socket != null){
             socket.close();
         }
         // Clearing socket makes the next send or receive create a new one.

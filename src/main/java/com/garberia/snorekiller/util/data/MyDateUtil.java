@@ -103,10 +103,10 @@ public class MyDateUtil {
     }
 
     /**
-     * Epoch seconds to "yyyy-MM-dd HH:mm:ss".
+     * Epoch seconds to "yyyy-MM-dd HH:mm:ss.SSS" (an auto device's StartDate/EndDate).
      */
     public static String longTOString3(long seconds) {
-        return new SimpleDateFormat(DATE_TIME).format(new Date(seconds * 1000));
+        return new SimpleDateFormat(DATE_TIME_MS).format(new Date(seconds * 1000));
     }
 
     /**

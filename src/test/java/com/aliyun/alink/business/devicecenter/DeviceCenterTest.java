@@ -107,6 +107,7 @@ public class DeviceCenterTest {
         final int[] rssi = {-60, -40, -80};
         final List<JSONObject> switches = Collections.synchronizedList(new ArrayList<JSONObject>());
         final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        final List<Integer> phonePorts = Collections.synchronizedList(new ArrayList<Integer>());
         daemon(new Runnable() {
             public void run() {
                 try {
@@ -118,6 +119,7 @@ public class DeviceCenterTest {
                         JSONObject out = new JSONObject();
                         String method = cmd.getString("method");
                         asked.add(method);
+                        phonePorts.add(in.getPort());
                         out.put("method", method + "Result");
                         if ("getDeviceInfo".equals(method)) {
                             out.put("sn", "SN-0001");
@@ -174,7 +176,7 @@ public class DeviceCenterTest {
         await(new Callable<Boolean>() {
             public Boolean call() { return !asked.isEmpty(); }
         });
-        daemon(new Runnable() {
+        Thread receiver = daemon(new Runnable() {
             public void run() {
                 udp.recvData2(new PhoneApResponseListener(handler));
             }
@@ -211,6 +213,13 @@ public class DeviceCenterTest {
             });
             assertEquals("apNotFound", sent(provision, 6).get(0).obj);
             assertEquals(1, sent(provision, 3).size());
+
+            // close() frees the phone's port once its receiver has stopped: the next provisioning
+            // in the process can bind it
+            info.interrupt();
+            udp.close();
+            receiver.join(10000);
+            new DatagramSocket(phonePorts.get(0), LOOPBACK).close();
         } finally {
             info.interrupt();
             udp.close();
