@@ -1,7 +1,7 @@
 // Stand-in for the app's web service (http://ws.example/SnorekillerWS.asmx) and photo host
 // (http://app.example/Upload/member_photos/), for runs and tests (not served): an HTTP server on
 // 127.0.0.1 that the app reaches through Java's proxy settings (http.proxyHost=127.0.0.1,
-// http.proxyPort=port()). It answers the SOAP 1.2 methods the app's screens call, each computed
+// http.proxyPort=the port start() returns). It answers the SOAP 1.2 methods the app's screens call, each computed
 // from what it was sent and what it stored; its error codes are ReErrorCode's 10001+ numbers.
 package example.ws;
 
@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -53,6 +54,9 @@ public final class SnorekillerWS {
     private static final String[] DETAIL_INTS = {"snore_duration", "snore_count", "snore_stop_count",
             "act_count", "turn_count", "breath_rate"};
     private static final String[] DETAIL_BOOLS = {"is_deleted"};
+    /** The methods a member calls with its id and client key. */
+    private static final List<String> MEMBER_METHODS = Arrays.asList("GetMemberInfo", "AddBindingDevice",
+            "UnBindingDevice", "UploadPhoto", "SetMemberInfo", "Sync", "GetSleepDetailBySleepId");
 
     /** The version GetAppVersion offers; start() resets it to the app's own (versionCode 1, "1.0"). */
     public static volatile int versionCode;
@@ -127,10 +131,6 @@ public final class SnorekillerWS {
         if (s != null) {
             s.stop(0);
         }
-    }
-
-    public static synchronized int port() {
-        return server.getAddress().getPort();
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -214,28 +214,34 @@ public final class SnorekillerWS {
                 return changePassword(p.get("phoneNumber"), p.get("verifyCode"), p.get("newPassword"));
             case "GetAppVersion":
                 return getAppVersion();
-            case "GetMemberInfo":
-                d = JSON.parseObject(p.get("dataJson"));
-                return getMemberInfo(member(d.getString("member_id"), d.getString("client_key")));
-            case "AddBindingDevice":
-                return addBindingDevice(member(p.get("memberId"), p.get("clientKey")),
-                        JSON.parseObject(p.get("infoJson")).getString("device_mac"));
-            case "UnBindingDevice":
-                return unBindingDevice(member(p.get("memberId"), p.get("clientKey")),
-                        JSON.parseObject(p.get("infoJson")).getString("device_mac"));
-            case "UploadPhoto":
-                return uploadPhoto(member(p.get("memberId"), p.get("clientKey")), p.get("photoStream"));
-            case "SetMemberInfo":
-                return setMemberInfo(member(p.get("memberId"), p.get("clientKey")),
-                        JSON.parseObject(p.get("infoJson")));
-            case "Sync":
-                return sync(member(p.get("memberId"), p.get("clientKey")), JSON.parseObject(p.get("data")));
-            case "GetSleepDetailBySleepId":
-                d = JSON.parseObject(p.get("dataJson"));
-                return getSleepDetail(member(d.getString("member_id"), d.getString("client_key")),
-                        d.getString("sleep_id"));
             default:
-                return null;
+                break;
+        }
+        if (!MEMBER_METHODS.contains(method)) {
+            return null;
+        }
+        // the others act for a member, named by id and client key (in dataJson where there is one)
+        d = JSON.parseObject(p.get("dataJson"));
+        Member m = d != null ? member(d.getString("member_id"), d.getString("client_key"))
+                : member(p.get("memberId"), p.get("clientKey"));
+        if (m == null) {
+            return error(ERR_ID, "member id or client key is incorrect");
+        }
+        switch (method) {
+            case "GetMemberInfo":
+                return getMemberInfo(m);
+            case "AddBindingDevice":
+                return addBindingDevice(m, JSON.parseObject(p.get("infoJson")).getString("device_mac"));
+            case "UnBindingDevice":
+                return unBindingDevice(m, JSON.parseObject(p.get("infoJson")).getString("device_mac"));
+            case "UploadPhoto":
+                return uploadPhoto(m, p.get("photoStream"));
+            case "SetMemberInfo":
+                return setMemberInfo(m, JSON.parseObject(p.get("infoJson")));
+            case "Sync":
+                return sync(m, JSON.parseObject(p.get("data")));
+            default: // GetSleepDetailBySleepId
+                return getSleepDetail(m, d.getString("sleep_id"));
         }
     }
 
@@ -324,9 +330,6 @@ public final class SnorekillerWS {
     }
 
     private static String getMemberInfo(Member m) {
-        if (m == null) {
-            return error(ERR_ID, "member id or client key is incorrect");
-        }
         JSONObject data = new JSONObject(true);
         data.put("id", m.id);
         data.put("info", m.info);
@@ -334,9 +337,6 @@ public final class SnorekillerWS {
     }
 
     private static String addBindingDevice(Member m, String mac) {
-        if (m == null) {
-            return error(ERR_ID, "member id or client key is incorrect");
-        }
         if (mac == null || mac.isEmpty()) {
             return error(ERR_NO_PARAMETER, "device_mac is empty");
         }
@@ -345,9 +345,6 @@ public final class SnorekillerWS {
     }
 
     private static String unBindingDevice(Member m, String mac) {
-        if (m == null) {
-            return error(ERR_ID, "member id or client key is incorrect");
-        }
         if (m.deviceMac.isEmpty() || !m.deviceMac.equalsIgnoreCase(mac)) {
             return error(ERR_SERIAL, "this device is not bound");
         }
@@ -356,9 +353,6 @@ public final class SnorekillerWS {
     }
 
     private static String uploadPhoto(Member m, String photoStream) {
-        if (m == null) {
-            return error(ERR_ID, "member id or client key is incorrect");
-        }
         byte[] photo;
         try {
             // Android's Base64.DEFAULT breaks lines every 76 characters
@@ -369,17 +363,12 @@ public final class SnorekillerWS {
         if (photo.length == 0) {
             return error(ERR_NO_PARAMETER, "photoStream is empty or not Base64");
         }
-        String file = m.id + "_" + (++lastPhotoId) + ".jpg";
-        m.photos.put(file, photo);
         JSONObject data = new JSONObject(true);
-        data.put("url", PHOTO_URL + m.id + "/" + file);
+        data.put("url", storePhoto(m, photo));
         return ok(data);
     }
 
     private static String setMemberInfo(Member m, JSONObject info) {
-        if (m == null) {
-            return error(ERR_ID, "member id or client key is incorrect");
-        }
         for (Map.Entry<String, Object> e : info.entrySet()) {
             // GetMemberInfo answers gender as an int (the app sends text) and no key as null
             if ("gender".equals(e.getKey())) {
@@ -392,9 +381,6 @@ public final class SnorekillerWS {
     }
 
     private static String sync(Member m, JSONObject data) {
-        if (m == null) {
-            return error(ERR_ID, "member id or client key is incorrect");
-        }
         long since;
         try {
             since = Long.parseLong(data.getString("timestamp"));
@@ -423,9 +409,6 @@ public final class SnorekillerWS {
     }
 
     private static String getSleepDetail(Member m, String sleepId) {
-        if (m == null) {
-            return error(ERR_ID, "member id or client key is incorrect");
-        }
         JSONArray list = new JSONArray();
         for (JSONObject detail : m.details.values()) {
             if (detail.getString("sleep_id").equals(sleepId) && !detail.getBooleanValue("is_deleted")) {
@@ -476,6 +459,13 @@ public final class SnorekillerWS {
         String id = s.getString("sleep_id");
         m.sleeps.put(id, s);
         m.sleepStamps.put(id, stamp());
+    }
+
+    /** Stores a photo under a new file name and returns its url. */
+    private static String storePhoto(Member m, byte[] photo) {
+        String file = m.id + "_" + (++lastPhotoId) + ".jpg";
+        m.photos.put(file, photo);
+        return PHOTO_URL + m.id + "/" + file;
     }
 
     private static void storeDetail(Member m, Map<String, ?> detail) {
@@ -559,9 +549,7 @@ public final class SnorekillerWS {
     /** Stores a photo as UploadPhoto does and makes it the avatar as SetMemberInfo does; returns its url. */
     public static synchronized String addPhoto(int memberId, byte[] jpeg) {
         Member m = stored(memberId);
-        String file = m.id + "_" + (++lastPhotoId) + ".jpg";
-        m.photos.put(file, jpeg);
-        m.info.put("avatar", PHOTO_URL + m.id + "/" + file);
+        m.info.put("avatar", storePhoto(m, jpeg));
         return m.info.getString("avatar");
     }
 

@@ -5,14 +5,8 @@ package org.ksoap2clone;
 import java.io.IOException;
 
 public class SoapFault extends IOException {
-    /** The fault code's Value, e.g. "soap:Sender". */
-    public final String faultcode;
-    /** The fault reason's Text. */
-    public final String faultstring;
-
+    /** faultcode: the fault code's Value, e.g. "soap:Sender"; faultstring: the fault reason's Text. */
     public SoapFault(String faultcode, String faultstring) {
         super(faultcode + ": " + faultstring);
-        this.faultcode = faultcode;
-        this.faultstring = faultstring;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Alink SDK's AlinkSDK (not served): init keeps the app key and registers the
-// app's login adaptor with AlinkLoginBusiness. No network, no use of the context.
+// Stand-in for the Alink SDK's AlinkSDK (not served): init registers the app's login adaptor with AlinkLoginBusiness. No network, no use of the context.
 package com.aliyun.alink;
 
 import android.content.Context;
@@ -11,13 +10,10 @@ import com.aliyun.alink.business.login.IAlinkLoginAdaptor;
 public final class AlinkSDK {
     private static final String TAG = "AlinkSDK";
 
-    private static String appKey;
-
     private AlinkSDK() {
     }
 
     public static void init(Context context, String key, IAlinkLoginAdaptor loginAdaptor) {
-        appKey = key;
         AlinkLoginBusiness.getInstance().setLoginAdaptor(loginAdaptor);
         Log.d(TAG, "init, appKey=" + key);
     }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garberia.snorekiller.loadpage.LoadPageActivity;
-import com.garberia.snorekiller.loadpage.permision.PermissionsChecker;
 
 
 import org.junit.Rule;

@@ -1,10 +1,9 @@
-// Stand-in for the OpenAccount SDK's ConfigManager (not served): holds the chosen environment.
+// Stand-in for the OpenAccount SDK's ConfigManager (not served): there is one environment (no
+// cloud behind it), so the chosen one is not kept.
 package com.alibaba.sdk.android.openaccount;
 
 public class ConfigManager {
     private static ConfigManager instance;
-
-    private Environment environment = Environment.ONLINE;
 
     private ConfigManager() {
     }
@@ -17,6 +16,5 @@ public class ConfigManager {
     }
 
     public void setEnvironment(Environment environment) {
-        this.environment = environment;
     }
 }

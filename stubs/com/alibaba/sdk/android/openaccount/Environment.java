@@ -3,7 +3,5 @@
 package com.alibaba.sdk.android.openaccount;
 
 public enum Environment {
-    ONLINE,
-    PRE,
-    TEST
+    ONLINE
 }

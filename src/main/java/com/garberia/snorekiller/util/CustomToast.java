@@ -17,7 +17,7 @@ public class CustomToast {
     }
 
     public static void showToastsByStr(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        showToasts(context, text);
     }
 
     // Server messages can be long, so this one stays up longer.

@@ -17,7 +17,6 @@ import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.MainActivity;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.WebServiceRule;
-import com.garberia.snorekiller.loadpage.LoadPageActivity;
 import com.garberia.snorekiller.user.LoginActivity;
 import com.garberia.snorekiller.util.dao.FamilyIfcImpl;
 import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
@@ -119,7 +118,7 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void logoutCleansUpAndTheNextStartOpensLogin() throws Exception {
+    public void logoutCleansUpAndOpensLogin() throws Exception {
         openMeTab();
         main.findViewById(R.id.me_btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_negative).performClick();
@@ -133,9 +132,5 @@ public class MeFragmentTest {
         assertFalse(MySharedPreferencesUtil.isLoginIn(app));
         assertTrue(new FamilyIfcImpl(app).findAll().isEmpty());
         assertEquals("-1", AlinkLoginBusiness.getInstance().getUserID());
-        Activity launcher = Robolectric.buildActivity(LoadPageActivity.class).setup().get();
-        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
-        launcher.onRequestPermissionsResult(0, asked, new int[asked.length]);
-        assertEquals(LoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

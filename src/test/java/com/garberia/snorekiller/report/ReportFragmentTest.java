@@ -5,9 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -166,19 +163,10 @@ public class ReportFragmentTest {
         openReport();
         main.findViewById(R.id.report_calendar).performClick();
         Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(MonitorCalendarSelectActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals("2026-02", asked.getStringExtra("month"));
-        Activity calendar = Robolectric.buildActivity(MonitorCalendarSelectActivity.class, asked).setup()
-                .windowFocusChanged(true).get();
-        until(() -> true);
-        ViewPager pager = (ViewPager) calendar.findViewById(R.id.activity_monitor_calendar_viewpager);
-        GridView grid = (GridView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
-                .getView().findViewById(R.id.fragment_calendar_select_girdview);
-        // February 2026 begins on a Sunday (cell 6): the 3rd is cell 8
-        grid.performItemClick(null, 8, 0);
-        until(() -> true);
-        Intent result = shadowOf(calendar).getResultIntent();
-        assertEquals("2026-02-03", result.getStringExtra("CalendarResult"));
-        shadowOf(main).receiveResult(asked, shadowOf(calendar).getResultCode(), result);
+        // the calendar's pick of the 3rd (MonitorCalendarSelectActivityTest) comes back
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("CalendarResult", "2026-02-03"));
         until(() -> true);
         assertEquals("2026-02-03 21", text(R.id.report_data_text) + " " + text(R.id.report_sonre_count));
     }

@@ -14,8 +14,6 @@ import com.garberia.snorekiller.util.entity.FamilyDTO;
 
 import example.ws.SnorekillerWS;
 
-import java.time.Duration;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -6,9 +6,6 @@ public class LocalDevice {
     public String ip;
     public int port;
 
-    public LocalDevice() {
-    }
-
     public LocalDevice(String mac, String ip, int port) {
         this.mac = mac;
         this.ip = ip;

@@ -1,12 +1,11 @@
-// Stand-in for the Alink SDK's LocalDeviceBusiness (not served): holds the local devices and the
-// registered listeners. Discovery itself (mDNS) does not run here: devices come in through
-// addLocalDevice / notifyDeviceReady4Auth, which report to the listeners on the calling thread.
+// Stand-in for the Alink SDK's LocalDeviceBusiness (not served): holds the registered listeners.
+// Discovery itself (mDNS) does not run here: devices come in through notifyDeviceReady4Auth, which
+// reports to the listeners on the calling thread.
 package com.aliyun.alink.business.devicecenter.devicediscovery;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,7 +14,6 @@ public class LocalDeviceBusiness {
 
     private static LocalDeviceBusiness instance;
 
-    private final List<LocalDevice> localDevices = new CopyOnWriteArrayList<LocalDevice>();
     private final List<ILocalDeviceDiscoveryListener> listeners =
             new CopyOnWriteArrayList<ILocalDeviceDiscoveryListener>();
 
@@ -29,40 +27,22 @@ public class LocalDeviceBusiness {
         return instance;
     }
 
+    // No devices are held here: nothing to clear or to report to a new listener (notifyHeld).
     public void clearLocalDevice() {
-        localDevices.clear();
     }
 
     public void restartDiscovery(Context context) {
-        Log.d(TAG, "restartDiscovery(), held devices=" + localDevices.size());
+        Log.d(TAG, "restartDiscovery()");
     }
 
-    // notifyHeld: report the devices already held to this listener at once
     public void registerLocalDeviceListener(ILocalDeviceDiscoveryListener listener, boolean notifyHeld) {
-        if (listener == null || listeners.contains(listener)) {
-            return;
-        }
-        listeners.add(listener);
-        if (notifyHeld) {
-            for (LocalDevice device : localDevices) {
-                listener.onDeviceFound(device);
-            }
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
         }
     }
 
     public void unRegisterLocalDeviceListner(ILocalDeviceDiscoveryListener listener) {
         listeners.remove(listener);
-    }
-
-    public List<LocalDevice> getLocalDevices() {
-        return new ArrayList<LocalDevice>(localDevices);
-    }
-
-    public void addLocalDevice(LocalDevice device) {
-        localDevices.add(device);
-        for (ILocalDeviceDiscoveryListener listener : listeners) {
-            listener.onDeviceFound(device);
-        }
     }
 
     public void notifyDeviceReady4Auth(LocalDevice device) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.garberia.snorekiller.util.version.VersionUtil;
+
 /**
  * App version values used as database version and as preference keys.
  */
@@ -13,14 +15,7 @@ public class SoftParam {
      * The version code, at least 1 (it is the database version).
      */
     public static int getVersionCode(Context context) {
-        int code = 1;
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            code = info.versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return code < 1 ? 1 : code;
+        return Math.max(1, VersionUtil.getVersionCode(context));
     }
 
     /**

@@ -89,15 +89,7 @@ public class BluetoothLeService2 extends Service {
             Log.e(TAG, "BLE not supported");
             return;
         }
-        if (mBluetoothManager == null) {
-            mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-        }
-        if (mBluetoothAdapter == null && mBluetoothManager != null) {
-            mBluetoothAdapter = mBluetoothManager.getAdapter();
-        }
-        if (mBluetoothAdapter == null) {
-            Log.d(TAG, "mBluetoothAdapter == null");
-        } else {// 扫描
+        if (initialize()) {// 扫描
             setLeScanCallback();
             scanLeDevice(true);
         }

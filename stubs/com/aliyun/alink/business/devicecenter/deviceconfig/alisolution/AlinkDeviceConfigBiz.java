@@ -18,8 +18,7 @@ public class AlinkDeviceConfigBiz {
 
     public enum Mode {
         Broadcast,
-        SoftAP,
-        PhoneAP
+        SoftAP
     }
 
     public interface IConfigCallback {

@@ -1,10 +1,8 @@
 // Stand-in for the Alink SDK's AlinkPhoneAPProvision (not served): the phone-AP provisioning
 // session's state as PhoneApResponseListener uses it — the devices found, the Wi-Fi list with its
-// request id, and a message handler that records each message it is sent and passes it on to an
-// optional android Handler.
+// request id, and a message handler that records each message it is sent.
 package com.aliyun.alink.business.devicecenter.deviceconfig.alisolution.phoneap;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.aliyun.alink.business.devicecenter.PhoneApUdpExecutor;
@@ -34,19 +32,10 @@ public class AlinkPhoneAPProvision {
      */
     public static class MessageHandler {
         private final List<Message> sentMessages = new ArrayList<Message>();
-        private volatile Handler target;
-
-        public void setTarget(Handler target) {
-            this.target = target;
-        }
 
         public void sendMessage(int what, Object obj) {
             synchronized (sentMessages) {
                 sentMessages.add(Message.obtain(null, what, obj));
-            }
-            Handler handler = target;
-            if (handler != null) {
-                handler.obtainMessage(what, obj).sendToTarget();
             }
         }
 
@@ -63,10 +52,6 @@ public class AlinkPhoneAPProvision {
         private final PhoneApUdpExecutor udpExecutor;
         private int wifiListId = 0;
         private List<WiFiModel> wifiList;
-
-        public PhoneApHandler(AlinkPhoneAPProvision provision) {
-            this(provision, new PhoneApUdpExecutor());
-        }
 
         public PhoneApHandler(AlinkPhoneAPProvision provision, PhoneApUdpExecutor udpExecutor) {
             this.provision = provision;

@@ -5,7 +5,6 @@ import java.util.Map;
 
 public class TransitoryRequest {
     private String method;
-    private Map<String, Object> params;
 
     public String getMethod() {
         return method;
@@ -15,7 +14,7 @@ public class TransitoryRequest {
         this.method = method;
     }
 
+    // No cloud reads the params here.
     public void setParams(Map<String, Object> params) {
-        this.params = params;
     }
 }
