@@ -1,4 +1,5 @@
-// Stand-in for the Alink SDK's AlinkSDK (not served): init registers the app's login adaptor with AlinkLoginBusiness. No network, no use of the context.
+// Stand-in for the Alink SDK's AlinkSDK (not served): init registers the app's login adaptor with
+// AlinkLoginBusiness. No network, no use of the context.
 package com.aliyun.alink;
 
 import android.content.Context;

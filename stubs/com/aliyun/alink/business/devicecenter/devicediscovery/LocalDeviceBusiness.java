@@ -36,9 +36,10 @@ public class LocalDeviceBusiness {
     }
 
     public void registerLocalDeviceListener(ILocalDeviceDiscoveryListener listener, boolean notifyHeld) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
+        if (listener == null || listeners.contains(listener)) {
+            return;
         }
+        listeners.add(listener);
     }
 
     public void unRegisterLocalDeviceListner(ILocalDeviceDiscoveryListener listener) {
