@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.garberia.snorekiller.loadpage.LoadPageActivity;
 
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
