@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.garberia.snorekiller.loadpage.LoadPageActivity;
 
+import example.ws.SnorekillerWS;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("start.loggedIn")) {
-            LoggedIn.session();
+            LoggedIn.login(SnorekillerWS.addMember("sleeper@example.com", "secret1", "Sleeper"));
         }
         Activity launcher = Robolectric.buildActivity(LoadPageActivity.class).setup().get();
         String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
