@@ -1,8 +1,9 @@
 // Stand-in for the app's web service (http://ws.example/SnorekillerWS.asmx) and photo host
 // (http://app.example/Upload/member_photos/), for runs and tests (not served): an HTTP server on
 // 127.0.0.1 that the app reaches through Java's proxy settings (http.proxyHost=127.0.0.1,
-// http.proxyPort=the port start() returns). It answers the SOAP 1.2 methods the app's screens call, each computed
-// from what it was sent and what it stored; its error codes are ReErrorCode's 10001+ numbers.
+// http.proxyPort=the port start() returns). It answers the SOAP 1.2 methods the app's screens
+// call, each computed from what it was sent and what it stored; its error codes are ReErrorCode's
+// 10001+ numbers.
 package example.ws;
 
 import com.alibaba.fastjson.JSON;
