@@ -79,8 +79,12 @@ public class PackageConfigHelper {
                 BufferedReader bufReader = new BufferedReader(inputReader);
                 String line = "";
                 String presetConfig = "";
-                while((line = bufReader.readLine()) != null) {
-                    presetConfig += line;
+                try {
+                    while((line = bufReader.readLine()) != null) {
+                        presetConfig += line;
+                    }
+                } finally {
+                    bufReader.close();
                 }
                 if(!TextUtils.isEmpty(presetConfig)) {
                     parseConfig(presetConfig);

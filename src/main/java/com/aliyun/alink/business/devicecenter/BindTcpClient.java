@@ -16,7 +16,9 @@ import java.util.Map;
  */
 public class BindTcpClient {
     public static BindTcpClient instance;
-    boolean running;
+    volatile boolean running;
+    // The task reading for the current connection; a task that is no longer it stops reading.
+    volatile BindTcpConnectTask task;
     Socket socket;
     OutputStream outputStream;
     InputStream inputStream;
@@ -44,7 +46,7 @@ public class BindTcpClient {
             running = true;
             this.host = host;
             this.port = port;
-            new Thread(new BindTcpConnectTask(this)).start();
+            new Thread(task = new BindTcpConnectTask(this)).start();
         }
     }
 

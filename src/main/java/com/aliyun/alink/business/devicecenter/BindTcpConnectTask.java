@@ -61,9 +61,9 @@ class BindTcpConnectTask implements Runnable {
                     client.closeStreams();
                 }
 
-                // The loop ends only when running is cleared, by disconnect or by an exception
-                // leaving this method.
-                for (; client.running; ) {
+                // The loop ends when running is cleared by disconnect, a newer connect takes over,
+                // the stream ends or fails, or an exception leaves this method.
+                for (; client.running && client.task == this; ) {
                     String message = client.readMessage();
                     if (message != null && message.length() > 0) {
                         ALog.d("AlinkDC_AlinkBindTCPClient", "get rsp=" + message);
@@ -89,6 +89,8 @@ class BindTcpConnectTask implements Runnable {
                                 ALog.d("AlinkDC_AlinkBindTCPClient", "recv parse error," + msg + ",e=" + e);
                             }
                         }
+                    } else {
+                        break;
                     }
                 }
 
@@ -96,7 +98,9 @@ class BindTcpConnectTask implements Runnable {
                 ThrowableExtension.printStackTrace(exception);
             }
 
-            // Marks the client idle so a later connect can start a new task.
-            client.running = false;
+            // Marks the client idle so a later connect can start a new task, unless one has.
+            if (client.task == this) {
+                client.running = false;
+            }
         }
     }

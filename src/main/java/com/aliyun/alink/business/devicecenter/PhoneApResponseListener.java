@@ -34,9 +34,8 @@ public class PhoneApResponseListener implements PhoneApUdpExecutor.DataListener 
         ALog.d("AlinkDC_AlinkPhoneAPProvision", "onReceive(),data=" + s);
 
         try{
-            // Newlines and spaces are stripped before parsing. Spaces inside string values, such
-            // as names in "list", are removed too.
-            s = s.replace("\n", "").replace(" ", "");
+            // Newlines are stripped before parsing.
+            s = s.replace("\n", "");
             
             JSONObject json = JSON.parseObject(s);
             if(json == null) {

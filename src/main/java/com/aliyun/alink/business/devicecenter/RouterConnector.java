@@ -26,7 +26,7 @@ public class RouterConnector {
     Thread broadcastThread = null;
     RouterInfoCallback callback = null;
     boolean active = false;
-    private Thread tcpThread = null;
+    volatile Thread tcpThread = null;
     Socket tcpSocket = null;
     String requestData = "";
     List<String> errorMessages = new ArrayList();

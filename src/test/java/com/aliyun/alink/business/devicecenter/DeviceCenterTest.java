@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -103,7 +102,7 @@ public class DeviceCenterTest {
         wifiOnLoopback();
         // The device in AP mode: it answers each command from its own state.
         final DatagramSocket device = new DatagramSocket(0, LOOPBACK);
-        final List<String> networks = Arrays.asList("家里", "Office", "Cafe");
+        final List<String> networks = Arrays.asList("家里", "My Office", "Cafe");
         final int[] rssi = {-60, -40, -80};
         final List<JSONObject> switches = Collections.synchronizedList(new ArrayList<JSONObject>());
         final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
@@ -197,11 +196,11 @@ public class DeviceCenterTest {
             });
             List<String> names = new ArrayList<String>();
             for (WiFiModel w : AlinkPhoneAPProvision.PhoneApHandler.getWifiList(handler)) names.add(w.ssid);
-            assertEquals(Arrays.asList("Office", "家里", "Cafe"), names);
+            assertEquals(Arrays.asList("My Office", "家里", "Cafe"), names);
             assertEquals(2, AlinkPhoneAPProvision.PhoneApHandler.getWifiListId(handler));
 
             // 5 / 6: the switch; no known cipher, so the plain password goes with encrypted "0"
-            udp.switchSsid("Office", "secret", "1");
+            udp.switchSsid("My Office", "secret", "1");
             await(new Callable<Boolean>() {
                 public Boolean call() { return sent(provision, 5).size() == 1; }
             });
@@ -288,8 +287,11 @@ public class DeviceCenterTest {
                     byte[] buf = new byte[1024];
                     int n = s.getInputStream().read(buf);
                     JSONObject req = JSON.parseObject(new String(buf, 0, n, "UTF-8"));
-                    s.getOutputStream().write(("{\"code\":0,\"id\":\"" + req.getString("id")
-                            + "\",\"data\":{\"macAddr\":\"C8:3A:35:00:00:01\"}}").getBytes("UTF-8"));
+                    // the reply comes in two parts
+                    s.getOutputStream().write(("{\"code\":0,\"id\":\"" + req.getString("id")).getBytes("UTF-8"));
+                    s.getOutputStream().flush();
+                    Thread.sleep(200);
+                    s.getOutputStream().write("\",\"data\":{\"macAddr\":\"C8:3A:35:00:00:01\"}}".getBytes("UTF-8"));
                 } catch (Exception e) {
                     // closed
                 }
@@ -325,6 +327,41 @@ public class DeviceCenterTest {
             assertEquals(2, errors.size());
             assertTrue(String.valueOf(errors.get(1)), String.valueOf(errors.get(1)).contains("in use"));
             assertEquals(1, results.size());
+
+            // Asked again while the router keeps the first ask unanswered: the second ask gets
+            // the answer, and the first ends without a failure or fallback of its own.
+            final ServerSocket slow = new ServerSocket(12588, 2, LOOPBACK);
+            final CountDownLatch firstAsked = new CountDownLatch(1);
+            daemon(new Runnable() {
+                public void run() {
+                    try (Socket first = slow.accept()) {
+                        firstAsked.countDown();
+                        try (Socket second = slow.accept()) {
+                            second.getInputStream().read(new byte[1024]);
+                            second.getOutputStream().write("{\"code\":0,\"data\":{\"macAddr\":\"C8:3A:35:00:00:02\"}}".getBytes("UTF-8"));
+                            while (first.getInputStream().read() >= 0) { }
+                        }
+                    } catch (Exception e) {
+                        // closed
+                    }
+                }
+            });
+            try {
+                connector.startTcp(callback, "{\"method\":\"getRouterInfo\",\"id\":\"9\"}");
+                assertTrue(firstAsked.await(10, TimeUnit.SECONDS));
+                connector.startTcp(callback, "{\"method\":\"getRouterInfo\",\"id\":\"10\"}");
+                await(new Callable<Boolean>() {
+                    public Boolean call() { return results.size() == 2; }
+                });
+                // past the first ask's 2 s read timeout
+                final long until = System.currentTimeMillis() + 3000;
+                await(new Callable<Boolean>() {
+                    public Boolean call() { return System.currentTimeMillis() > until; }
+                });
+                assertEquals(1, failures.size());
+            } finally {
+                slow.close();
+            }
         } finally {
             held.close();
         }
@@ -341,8 +378,6 @@ public class DeviceCenterTest {
                     out.write("{\"state\":\"CONNECTED_AP\"}".getBytes("UTF-8"));
                     gotUuid.await(10, TimeUnit.SECONDS);
                     out.write("{\"state\":\"GOT_UUID\", \"uuid\":\"5C9A-0001\"}".getBytes("UTF-8"));
-                    InputStream in = s.getInputStream();
-                    while (in.read() >= 0) { }
                 } catch (Exception e) {
                     // closed
                 }
@@ -365,6 +400,10 @@ public class DeviceCenterTest {
             });
             assertEquals("5C9A-0001", results.get(1).get("uuid"));
             assertTrue(biz.isConfigStopped());
+            // the device has closed the connection: the client stops reading and is idle
+            await(new Callable<Boolean>() {
+                public Boolean call() { return !client.running; }
+            });
         } finally {
             client.disconnect();
             device.close();
