@@ -429,7 +429,7 @@ public final class SnorekillerWS {
         m.info.put("name", name);
         m.info.put("avatar", "");
         m.info.put("family_id", ++lastFamilyId);
-        // a date, never "": the app puts the birthday into its FamilyInfo insert unquoted
+        // a date: the app keeps it in its FamilyInfo row and sends it back with SetMemberInfo
         m.info.put("birthday", "1900-01-01");
         m.info.put("gender", 0);
         members.put(m.id, m);

@@ -11,10 +11,12 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.MainActivity;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.WebServiceRule;
+import com.garberia.snorekiller.util.dao.FamilyIfcImpl;
 import com.garberia.snorekiller.util.photo.MyBitmapUtil;
 
 import example.ws.SnorekillerWS;
@@ -76,11 +78,16 @@ public class ProfileAvtivityTest {
 
     @Test
     public void newNicknameIsSavedAndShownOnTheMeTab() throws Exception {
+        JSONObject member = SnorekillerWS.memberInfo(memberId);
         Set<Thread> before = LoggedIn.threads();
         assertFalse(typeName("Snorer").isShowing());
         LoggedIn.settle(before);
         assertEquals("Snorer", ((TextView) profile.findViewById(R.id.profile_tv_nickname)).getText().toString());
         assertEquals("Snorer", SnorekillerWS.memberInfo(memberId).getString("name"));
+        // the member's own gender and birthday go with it, and stay in the FamilyInfo row
+        assertEquals(member.getIntValue("gender"), SnorekillerWS.memberInfo(memberId).getIntValue("gender"));
+        assertEquals(member.getString("birthday"), SnorekillerWS.memberInfo(memberId).getString("birthday"));
+        assertEquals(member.getString("birthday"), new FamilyIfcImpl(profile).findFamily().getBirthday());
         main.pause().resume();
         assertEquals("Snorer", ((TextView) main.get().findViewById(R.id.me_tv_nickname)).getText().toString());
     }

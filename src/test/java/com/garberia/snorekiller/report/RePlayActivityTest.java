@@ -133,4 +133,13 @@ public class RePlayActivityTest {
         speed.performClick();
         assertEquals("1x", text(r, R.id.recall_speed_text));
     }
+
+    @Test
+    public void aNightOfAnHourAndSecondsShowsItsHour() throws Exception {
+        Nights.trace(NIGHT, "2026-02-12 23:00:00", 3605);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RePlayActivity.class).putExtra("SleepID", NIGHT);
+        replay = Robolectric.buildActivity(RePlayActivity.class, open).setup();
+        until(() -> !text(replay.get(), R.id.recall_end_time).isEmpty());
+        assertEquals("01:00:04", text(replay.get(), R.id.recall_end_time));
+    }
 }

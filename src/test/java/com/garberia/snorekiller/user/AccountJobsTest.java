@@ -2,6 +2,7 @@ package com.garberia.snorekiller.user;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.garberia.snorekiller.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,9 @@ public class AccountJobsTest {
         FamilyDTO family = new FamilyIfcImpl(app).findFamily();
         assertEquals(id, family.getMember_id());
         assertEquals(SnorekillerWS.memberInfo(id).getIntValue("family_id"), family.getFamily_id());
+        // the birthday kept as its text, a device not given as NULL
+        assertEquals(SnorekillerWS.memberInfo(id).getString("birthday"), family.getBirthday());
+        assertNull(family.getDetice_mac());
         // the Alink login bridge ran through the adapter Config registered and found the member logged in
         assertEquals("账号初始化成功", ShadowToast.getTextOfLatestToast());
     }
@@ -93,6 +98,12 @@ public class AccountJobsTest {
         assertEquals("username or password is incorrect", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertFalse(MySharedPreferencesUtil.isLoginIn(app));
+        // no answer from the web service: the progress dialog still closes
+        SnorekillerWS.stop();
+        a.findViewById(R.id.login_btn_login).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        until(100, () -> !progress.isShowing());
+        assertFalse(a.isFinishing());
         // an address of 10 characters or fewer keeps the button off
         type(a, R.id.login_et_username, "a@b.co");
         assertFalse(a.findViewById(R.id.login_btn_login).isEnabled());

@@ -26,7 +26,6 @@ public class FamilyIfcImpl implements FamilyIfc{
 	@Override
 	public FamilyDTO findFamily() {
 		FamilyDTO family = null;
-		// This cursor is never closed here, unlike in findAll.
 		Cursor cursor = db.findAll(table);
 		// Only the first row is read, because the loop breaks after one pass. An empty table
 		// leaves family as null.
@@ -47,6 +46,7 @@ public class FamilyIfcImpl implements FamilyIfc{
 			family.setHipline(cursor.getInt(cursor.getColumnIndexOrThrow("hipline")));	
 			break;
 		}
+		cursor.close();
 		return family;
 	}
 

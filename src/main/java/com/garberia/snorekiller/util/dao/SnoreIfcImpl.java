@@ -43,8 +43,7 @@ public class SnoreIfcImpl implements SnoreIfc{
 	public List<SnoreEntity> findAllBySleepID(String SleepID) {
 		List<SnoreEntity> data = new ArrayList<SnoreEntity>();
 		Cursor cursor = dbHelper.findSnoreBySleepID(SleepID);
-		// Unlike MendaleSleepIfcImpl, this handles a null cursor and returns an empty list. The
-		// cursor is only closed inside the branch; an empty cursor that is not null is left open.
+		// Unlike MendaleSleepIfcImpl, this handles a null cursor and returns an empty list.
 		if(cursor != null && cursor.getCount()>0){
 			while(cursor.moveToNext()){
 				SnoreEntity entity = new SnoreEntity();
@@ -66,6 +65,8 @@ public class SnoreIfcImpl implements SnoreIfc{
 				data.add(entity);
 				Log.i("hehe", "findAllBySleepID: "+data.toString());
 			}
+		}
+		if(cursor != null){
 			cursor.close();
 		}
 		return data;
@@ -95,6 +96,8 @@ public class SnoreIfcImpl implements SnoreIfc{
 				entity.setIsDeleted(cursor.getInt(cursor.getColumnIndexOrThrow("isDeleted")));
 				data.add(entity);
 			}
+		}
+		if(cursor != null){
 			cursor.close();
 		}
 		return data;
@@ -123,6 +126,8 @@ public class SnoreIfcImpl implements SnoreIfc{
 				entity.setUpdatedDate(cursor.getString(cursor.getColumnIndexOrThrow("UpdatedDate")));
                 data.add(entity);
             }
+        }
+        if(cursor != null){
             cursor.close();
         }
         return data;

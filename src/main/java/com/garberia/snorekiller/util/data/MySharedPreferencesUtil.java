@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
+import java.security.MessageDigest;
 
 /**
  * SharedPreferences工具类<br>
@@ -120,13 +121,22 @@ public class MySharedPreferencesUtil {
 		return sp.edit().putString("userName", userName).commit();
 	}
 
+	/**
+	 * The stored SHA-256 digest of the password (Base64), not the password itself.
+	 */
 	public static String getPassWord(Context context) {
 		return getProjectSP(context).getString("passWord", null);
 	}
 
 	public static boolean setPassWord(Context context, String passWord) {
 		SharedPreferences sp = MySharedPreferencesUtil.getProjectSP(context);
-		return sp.edit().putString("passWord", passWord).commit();
+		try {
+			return sp.edit().putString("passWord", passWord == null ? null : Base64.encodeToString(MessageDigest
+					.getInstance("SHA-256").digest(passWord.getBytes("UTF-8")), Base64.NO_WRAP)).commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	public static String getCilenKey(Context context) {
@@ -472,34 +482,22 @@ public class MySharedPreferencesUtil {
 	@SuppressWarnings("unchecked")
 	private static <T> T getValue(String key, Class<T> clazz,
 			SharedPreferences sp) {
-		T t = null;
-		try {
-			// The class must have an accessible no-arg constructor just so its type can be tested;
-			// Integer, Long, Boolean and Float have none, so for them this throws
-			// InstantiationException and null is returned. Only String gets past this line.
-			t = clazz.newInstance();
-			if (t instanceof Integer) {
-				return (T) Integer.valueOf(sp.getInt(key, 0));
-			} else if (t instanceof String) {
-				// A missing String key returns "" here, unlike the null default the named getters
-				// use.
-				return (T) sp.getString(key, "");
-			} else if (t instanceof Boolean) {
-				return (T) Boolean.valueOf(sp.getBoolean(key, false));
-			} else if (t instanceof Long) {
-				return (T) Long.valueOf(sp.getLong(key, 0L));
-			} else if (t instanceof Float) {
-				return (T) Float.valueOf(sp.getFloat(key, 0F));
-			}
-		} catch (InstantiationException e) {
-			e.printStackTrace();
-			L.e("system", "类型输入错误或者复杂类型无法解析[" + e.getMessage() + "]");
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-			L.e("system", "类型输入错误或者复杂类型无法解析[" + e.getMessage() + "]");
+		// The type is told by the class itself, so Integer, Long, Boolean and Float, which have no
+		// no-arg constructor to make an instance from, are read as well as String.
+		if (clazz == Integer.class) {
+			return (T) Integer.valueOf(sp.getInt(key, 0));
+		} else if (clazz == String.class) {
+			// A missing String key returns "" here, unlike the null default the named getters
+			// use.
+			return (T) sp.getString(key, "");
+		} else if (clazz == Boolean.class) {
+			return (T) Boolean.valueOf(sp.getBoolean(key, false));
+		} else if (clazz == Long.class) {
+			return (T) Long.valueOf(sp.getLong(key, 0L));
+		} else if (clazz == Float.class) {
+			return (T) Float.valueOf(sp.getFloat(key, 0F));
 		}
-		// Reached for any unsupported class or a failed instantiation, not only when the key is
-		// absent.
+		// Reached for any unsupported class, not only when the key is absent.
 		L.e("system", "无法找到" + key + "对应的值");
 		return null;
 	}

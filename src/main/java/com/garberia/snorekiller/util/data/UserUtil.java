@@ -86,9 +86,7 @@ public class UserUtil {
 		Date birthDay = UserUtil.ConverToDate(day);
 		Calendar cal = Calendar.getInstance();
 
-		// Calendar.before(Object) returns false unless its argument is a Calendar, so passing a
-		// Date means this check never throws.
-		if (cal.before(birthDay)) {
+		if (cal.getTime().before(birthDay)) {
 			throw new IllegalArgumentException(
 					"The birthDay is before Now.It's unbelievable!");
 		}

@@ -151,12 +151,12 @@ public class DBHelperUtil extends SQLiteOpenHelper {
 		try {
 			MyDateUtil.getDateFormatToString(null);
 			
-			// Text values are bound as arguments so quotes in them stay data
-			String sql ="insert into FamilyInfo values( '0',?,?,?,?,"+family.getBirthday()+",?,?,?,?,?,?,?)";
-			db.execSQL(sql, new Object[] { String.valueOf(family.getFamily_id()), String.valueOf(family.getAvatar()),
-					String.valueOf(family.getName()), String.valueOf(family.getGender()), String.valueOf(family.getPhone()),
+			// Values are bound as arguments so quotes in them stay data and an unset text stays NULL
+			String sql ="insert into FamilyInfo values( '0',?,?,?,?,?,?,?,?,?,?,?,?)";
+			db.execSQL(sql, new Object[] { String.valueOf(family.getFamily_id()), family.getAvatar(),
+					family.getName(), String.valueOf(family.getGender()), family.getBirthday(), String.valueOf(family.getPhone()),
 					String.valueOf(family.getWeight()), String.valueOf(family.getHeight()), String.valueOf(family.getHipline()),
-					String.valueOf(family.getReal_name()), String.valueOf(family.getDetice_mac()), String.valueOf(family.getMember_id()) });
+					family.getReal_name(), family.getDetice_mac(), String.valueOf(family.getMember_id()) });
 			db.setTransactionSuccessful();
 			System.out.println("insertBody sql="+sql);
 			
@@ -178,8 +178,8 @@ public class DBHelperUtil extends SQLiteOpenHelper {
 							" gender = "+familyBody.getGender()+" , " +
 									"birthday = ?").append("  where family_id =").append(familyBody.getFamily_id());
 			System.out.println("updateFamily sql="+sb.toString());
-			db.execSQL(sb.toString(), new Object[] { String.valueOf(familyBody.getName()),
-					String.valueOf(familyBody.getAvatar()), String.valueOf(familyBody.getBirthday()) });
+			db.execSQL(sb.toString(), new Object[] { familyBody.getName(),
+					familyBody.getAvatar(), familyBody.getBirthday() });
 			db.setTransactionSuccessful();
 		}catch (Exception e) {
 

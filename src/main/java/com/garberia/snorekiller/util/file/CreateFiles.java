@@ -83,8 +83,7 @@ public class CreateFiles {
 	}
 
 	/**
-	 * Lists only files directly inside root; the list built by the recursive call for a
-	 * subdirectory is discarded, so nested files never appear.
+	 * Lists the files inside root and, through the recursive call, inside its subdirectories.
 	 */
 	public static List<HM> getAllFiles(File root) {
 
@@ -94,17 +93,17 @@ public class CreateFiles {
 			for(File f : files) {
 				if(f.isDirectory()) {
 
-					getAllFiles(f);
+					dataList.addAll(getAllFiles(f));
 				} else {
 					try {
 						FileInputStream fis = new FileInputStream(f);
-						// available() returns an int, so the reported size is capped near 2 GB;
-						// the stream is never closed.
+						// available() returns an int, so the reported size is capped near 2 GB.
 						String fileSize = FormetFileSize(fis.available());
+						fis.close();
 						HM h = new HM();
 						h.settFileName(f.getName());
 						h.settFileSize(fileSize);
-						h.settUpdateTime(getNowTime(new Date(f.lastModified())));
+						h.settUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(new Date(f.lastModified())));
 						h.setLastModified(f.lastModified());
 						dataList.add(h);
 					} catch(FileNotFoundException e) {
@@ -302,8 +301,8 @@ public class CreateFiles {
 			fw = new FileWriter(SettingUtil.TEXT_DIR + "/" + filenameTemp, true);
 			bw = new BufferedWriter(fw);
 
-			// A line is written only on every fifth value, holding the last five; on other calls
-			// the writer is opened but not closed.
+			// A line is written only on every fifth value, holding the last five; the writer is
+			// closed on every call.
 			if(temp.size() >= 5) {
 				String datetime = tempDate.format(new java.util.Date()).toString();
 				if(temp.size() % 5 == 0) {
@@ -312,10 +311,10 @@ public class CreateFiles {
 					bw.write(myreadline + "\n");
 					bw.newLine();
 					bw.flush();
-					bw.close();
-					fw.close();
 				}
 			}
+			bw.close();
+			fw.close();
 
 		} catch(IOException e) {
 			e.printStackTrace();

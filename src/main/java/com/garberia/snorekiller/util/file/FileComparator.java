@@ -12,8 +12,7 @@ public class FileComparator implements Comparator<HM> {
 
     @Override
     public int compare(HM file1, HM file2) {
-        // Sorts newest first. Equal timestamps return -1 both ways, breaking the Comparator
-        // contract, which Collections.sort may reject with an IllegalArgumentException.
-        return file1.getLastModified() < file2.getLastModified() ? 1 : -1;
+        // Sorts newest first; equal timestamps compare as equal.
+        return Long.compare(file2.getLastModified(), file1.getLastModified());
     }
 }

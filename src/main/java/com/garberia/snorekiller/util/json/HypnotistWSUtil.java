@@ -104,8 +104,8 @@ public class HypnotistWSUtil {
 	
 
 	/**
-	 * Fetches the snore data for sleepID and stores it locally; only a successful fetch produces a
-	 * message (2029).
+	 * Fetches the snore data for sleepID and stores it locally; a successful fetch produces 2029,
+	 * a server refusal 2031.
 	 */
 	public static void GetSleepDetailBySleepId(final Context context,
 			final Handler handler,final String sleepID){
@@ -129,10 +129,9 @@ public class HypnotistWSUtil {
 							int err_code = temp.getInt("err_code");
 							String msg = temp.getString("msg");
 							Message message = Message.obtain();
-							// The inner test repeats the outer one, so the 2031 branch can never
-							// run; a nonzero err_code, like a null response or a parse failure,
-							// sends no message at all.
-							if (err_code == 0) {
+							// A nonzero err_code is reported as 2031; a null response or a parse
+							// failure sends no message at all.
+							if (handler != null) {
 								if (err_code == 0) {
 									JSONObject jsonObj = temp.getJSONObject("data");
 									// The snore array is stored through SyncUtil before the 2029
@@ -141,9 +140,6 @@ public class HypnotistWSUtil {
 									JSONArray snoreData =( JSONArray)jsonObj.getJSONArray("sleep_snore");
 									SyncUtil.setSnoreData(context, snoreData);
 									message.what = 2029;
-									// handler is used without a null check here, so a null handler
-									// makes this throw inside the try and the exception is only
-									// printed.
 									handler.sendMessage(message);
 								} else {
 									message.what = 2031;

@@ -14,8 +14,7 @@ import com.garberia.snorekiller.R;
 public class ReErrorCode {
 
 	/**
-	 * Code 0 maps to "ok" in the Chinese table. The English table leaves it at the "unknown
-	 * exception 0" text it starts with.
+	 * Code 0 maps to "ok" in both tables.
 	 */
 	public final static int ERRCODE_SUCEED = 0;
 	public final static int ERRCODE_UNKNOWN_EXCEPTION = 1;
@@ -1417,6 +1416,7 @@ public class ReErrorCode {
 		String retStr = "unknown exception " + operation;
 		switch (operation) {
 		case 0:
+			retStr = "ok";
 			break;
 		case 1:
 			retStr = "unknown exception";
@@ -1440,8 +1440,8 @@ public class ReErrorCode {
 			retStr = "hit dirty words";
 			break;
 		case 8:
-		// Code 8 has no text of its own and falls through to this case, so it shows the same
-		// message as 9.
+			retStr = "Email address has already been registered.";
+			break;
 		case 9:
 			retStr = "Json Analyzing Error.";
 			break;

@@ -65,7 +65,7 @@ public class SnorekillerJsonUtil {
 								"GetSMSVerifyCodeForRegister", PARAMS);
 						Log.d(TAG, "GetSMSVerifyCodeForRegister  resultStr"
 								+ resultStr);
-						// As in Login, a null resultStr sends no message.
+						// As in Login, a null resultStr is reported as 2000.
 						if (resultStr != null) {
 							try {
 								JSONObject temp = new JSONObject(resultStr);
@@ -85,6 +85,8 @@ public class SnorekillerJsonUtil {
 								e.printStackTrace();
 								sendMsg(handler, 2000, "");
 							}
+						} else {
+							sendMsg(handler, 2000, "");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -121,7 +123,7 @@ public class SnorekillerJsonUtil {
 								"CheckSMSVerifyCodeForRegister", PARAMS);
 						Log.d(TAG, "CheckSMSVerifyCodeForRegister "
 								+ resultStr);
-						// A null resultStr sends no message. Success here is code 0, not 6000.
+						// A null resultStr is reported as 2000. Success here is code 0, not 6000.
 						if (resultStr != null) {
 							try {
 								JSONObject temp = new JSONObject(resultStr);
@@ -140,6 +142,8 @@ public class SnorekillerJsonUtil {
 								e.printStackTrace();
 								sendMsg(handler, 2000, "");
 							}
+						} else {
+							sendMsg(handler, 2000, "");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -206,6 +210,8 @@ public class SnorekillerJsonUtil {
 								e.printStackTrace();
 								sendMsg(handler, 2000, "");
 							}
+						} else {
+							sendMsg(handler, 2000, "");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -248,8 +254,8 @@ public class SnorekillerJsonUtil {
 						String resultStr = WebServiceUtils.callDotNetWS(
 								"Login", PARAMS);
 						Log.d(TAG, "Login  resultStr" + resultStr);
-						// When resultStr is null, no message reaches the handler, so the caller
-						// gets no reply in that case.
+						// When resultStr is null, 2000 reaches the handler, so the caller's dialog
+						// closes.
 						if (resultStr != null) {
 							try {
 								JSONObject temp = new JSONObject(resultStr);
@@ -279,6 +285,8 @@ public class SnorekillerJsonUtil {
 								e.printStackTrace();
 								sendMsg(handler, 2000, "");
 							}
+						} else {
+							sendMsg(handler, 2000, "");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -403,7 +411,7 @@ public class SnorekillerJsonUtil {
 						String resultStr = WebServiceUtils.callDotNetWS(
 								"GetSMSVerifyCode", PARAMS);
 						Log.d(TAG, "GetSMSVerifyCode  resultStr" + resultStr);
-						// Unlike the register variant, a null result is reported as 2000.
+						// As in the register variant, a null result is reported as 2000.
 						if (resultStr != null) {
 							try {
 								JSONObject temp = new JSONObject(resultStr);
@@ -467,7 +475,7 @@ public class SnorekillerJsonUtil {
 								"GetSMSVerifyCodeForForgotPWD", PARAMS);
 						Log.d(TAG, "GetSMSVerifyCodeForForgotPWD"
 								+ "   resultStr" + resultStr);
-						// A null resultStr sends no message.
+						// A null resultStr is reported as 2000.
 						if (resultStr != null) {
 							try {
 								JSONObject temp = new JSONObject(resultStr);
@@ -487,6 +495,8 @@ public class SnorekillerJsonUtil {
 								e.printStackTrace();
 								sendMsg(handler, 2000, "");
 							}
+						} else {
+							sendMsg(handler, 2000, "");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -585,7 +595,7 @@ public class SnorekillerJsonUtil {
 								"ChangePasswordForForgotPWD", params);
 						Log.d(TAG, "ChangePasswordForForgotPWD resultStr "
 								+ resultStr);
-						// A null resultStr sends no message.
+						// A null resultStr is reported as 2000.
 						if (resultStr != null) {
 							try {
 								JSONObject temp = new JSONObject(resultStr);
@@ -602,6 +612,8 @@ public class SnorekillerJsonUtil {
 								e.printStackTrace();
 								sendMsg(handler, 2000, "");
 							}
+						} else {
+							sendMsg(handler, 2000, "");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -734,6 +746,8 @@ public class SnorekillerJsonUtil {
 					e.printStackTrace();
 					sendMsg(handler, 2000, "");
 				}
+			} else {
+				sendMsg(handler, 2000, "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1024,12 +1038,16 @@ public class SnorekillerJsonUtil {
 					try {
 						HashMap<String, Object> PARAMS_PHOTO = new HashMap<String, Object>();
 						// 第一步 把数据改成json字符串
+						// Gender and birthday are the member's own, from the FamilyInfo row that
+						// GetMemberInfo stored; the app holds no real weight, height, waistline,
+						// hipline or phone, so those stay fixed values.
+						FamilyDTO family = new FamilyIfcImpl(context).findFamily();
 						HashMap<String, Object> param = new HashMap<String, Object>();
 						param.put("avatar", avatar);
 						param.put("name", name);
 						param.put("real_name", name);
-						param.put("gender", "1");
-						param.put("birthday", "1980-02-02");
+						param.put("gender", String.valueOf(family.getGender()));
+						param.put("birthday", family.getBirthday());
 						param.put("weight", "1");
 						param.put("height", "1");
 						param.put("waistline", "1");
@@ -1056,12 +1074,14 @@ public class SnorekillerJsonUtil {
 									// preferences.
 									MySharedPreferencesUtil.setName(context,name);
 									MySharedPreferencesUtil.setPhotoUrl(context,avatar);
-									// Only family_id, name and avatar are set on this DTO.
-									// updateFamily receives nothing else.
+									// updateFamily also writes gender and birthday, so the row's
+									// own values go back with the new name and avatar.
 									FamilyDTO dto = new FamilyDTO();
 									dto.setFamily_id(MySharedPreferencesUtil.getFamilyId(context));
 									dto.setName(MySharedPreferencesUtil.getName(context));
 									dto.setAvatar(MySharedPreferencesUtil.getPhotoUrl(context));
+									dto.setGender(family.getGender());
+									dto.setBirthday(family.getBirthday());
 									FamilyIfc ifc = new FamilyIfcImpl(context);
 									ifc.updateFamily(dto);
 									sendMsg(handler, 0, "");

@@ -238,6 +238,7 @@ public class SyncUtil {
                     dto.setBreathRate(object.getInt("breath_rate"));
                     Sleeps.add(dto);
                 }
+                cursor.close();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -291,6 +292,7 @@ public class SyncUtil {
 
                         list.add(SleepDetaiDto);
                     }
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

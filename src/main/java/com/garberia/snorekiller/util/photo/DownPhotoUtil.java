@@ -21,8 +21,8 @@ public class DownPhotoUtil {
     // 字节数组
     private byte[] dataImage;
     /**
-     * Field rather than local, so a failure after an earlier successful download returns that
-     * earlier bitmap instead of null.
+     * Field rather than local; each download clears it first, so a failure returns null and not an
+     * earlier download's bitmap.
      */
     Bitmap bitmap = null;
 
@@ -36,6 +36,7 @@ public class DownPhotoUtil {
      */
     private Bitmap downloadPhoto(File myHeadImage, String allPath, String photoName) {
 
+        bitmap = null;
         try {
             Log.d("downloadPhoto", "allPath::" + allPath);
             URL url = new URL(allPath);
@@ -134,9 +135,10 @@ public class DownPhotoUtil {
             String photoName = r[r.length - 1];
             File captureFile = new File(saveFile + "/" + photoName);
 
-            // A file already on disk is never re-downloaded and the method returns null for it,
-            // not the cached image.
-            if (!captureFile.exists()) {
+            // A non-empty file already on disk is never re-downloaded and the method returns null
+            // for it, not the cached image; an empty one, left by a failed save, is deleted and
+            // downloaded again.
+            if (!captureFile.exists() || captureFile.length() == 0) {
                 if (captureFile.length() == 0) {
                     captureFile.delete();
                 }
@@ -158,7 +160,7 @@ public class DownPhotoUtil {
         }
         File captureFile = new File(saveFile + "/" + photoName);
         Bitmap bitmap;
-        if (captureFile.exists()) {
+        if (captureFile.exists() && captureFile.length() > 0) {
             bitmap = null;
         } else {
             Log.d("test", "不存在图片，开始下载");

@@ -221,11 +221,9 @@ public class SettingUtil {
 	public static String getDB_SAVE_PATH(Context mContext){
 		SharedPreferences sp=getProjectSP(mContext);
 		String pathDefautl =getPhoneDatabasesPath();	
-		// This overwrites the static DB_SAVE_PATH. Once it holds an absolute path,
-		// getSDCardDatabasesPath and getPhoneDatabasesPath append that full path to their own
-		// root.
-		DB_SAVE_PATH=sp.getString("DB_SAVE_PATH", pathDefautl);
-		return DB_SAVE_PATH;
+		// The absolute path is only returned; the static DB_SAVE_PATH stays the relative suffix
+		// that getSDCardDatabasesPath and getPhoneDatabasesPath append to their own root.
+		return sp.getString("DB_SAVE_PATH", pathDefautl);
 	}
 	public static void setDB_SAVE_PATH(Context mContext,String DB_SAVE_PATH){
 		SharedPreferences sp=getProjectSP(mContext);
@@ -591,15 +589,13 @@ public class SettingUtil {
 				ss_sec  = second+"";
 			}
 			
-			// When days is 0 and hours is nonzero but minutes is 0, the hours are dropped and only
-			// seconds show, so 1 h 0 m 5 s prints "00:00:05". With days above 0 only the day count
-			// is returned and the time of day is lost.
+			// With days above 0 only the day count is returned and the time of day is lost.
 			if(days==0){
 				if(hours==0){
 					dateDiff = "00:"+ss_min+":"+ss_sec;
 				}else{
 					if(minutes==0){
-						dateDiff = "00:00:"+ss_sec;
+						dateDiff = ss_hour+":00:"+ss_sec;
 					}else{
 						dateDiff = ss_hour+":"+ss_min+":"+ss_sec;
 					}
