@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends MyFragmentActivity implements
         View.OnClickListener {
-    private static Context context;
+    private Context context;
     private CustomViewPager mViewPager;
     private LinearLayout snore_main_monitor, snore_main_report,
             snore_main_mine;
@@ -248,7 +248,7 @@ public class MainActivity extends MyFragmentActivity implements
 
     protected void onResume() {
         super.onResume();
-        // Analytics session paired with onPause; uses the static context set in initView.
+        // Analytics session paired with onPause; uses the context set in initView.
         MobclickAgent.onResume(context);
     }
 

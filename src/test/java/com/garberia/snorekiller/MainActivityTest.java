@@ -101,8 +101,10 @@ public class MainActivityTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
+    /** A press and release of the back key at time at. */
     private static void back(MainActivity main, long at) {
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(at, at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        main.dispatchKeyEvent(new KeyEvent(at, at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        main.dispatchKeyEvent(new KeyEvent(at, at + 100, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
     @Test
@@ -114,6 +116,7 @@ public class MainActivityTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.snore_main_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(main.isFinishing());
         back(main, t + 4000);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }

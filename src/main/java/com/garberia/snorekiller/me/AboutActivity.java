@@ -111,6 +111,7 @@ public class AboutActivity extends MyActivity implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CustomToast.showToasts(context, R.string.error);
                         }
 
                         break;

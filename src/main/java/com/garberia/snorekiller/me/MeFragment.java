@@ -197,7 +197,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void loadAva(String avater) {
         if (avater != null) {
             bitmap = new DownPhotoUtil().downloadPhotoAva(MySharedPreferencesUtil.getMemberId(context), avater);
-            sendMsg(handler, 5556, null);
+            if (bitmap != null) {
+                sendMsg(handler, 5556, null);
+            }
         }
     }
 

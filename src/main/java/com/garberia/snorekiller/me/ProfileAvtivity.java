@@ -87,8 +87,7 @@ public class ProfileAvtivity extends MyActivity implements View.OnClickListener
 		//获取Family对象
 		try
 		{
-			// If the lookup fails, family stays null and initView will throw when it reads the
-			// name.
+			// If the lookup fails, family stays null and initView leaves the name label as it is.
 			ifc = new FamilyIfcImpl(context);
 			family = ifc.findFamily();
 			Log.e("xx", "heheh " + family.toString());
@@ -147,7 +146,7 @@ public class ProfileAvtivity extends MyActivity implements View.OnClickListener
 		mSetNiciName_ll = (LinearLayout) findViewById(R.id.profile_ll_nickname);
 		mSetNiciName_ll.setOnClickListener(this);
 		mNickName_tv = (TextView) findViewById(R.id.profile_tv_nickname);
-		if(family.getName()!=null)
+		if(family!=null && family.getName()!=null)
 		{
 			mNickName_tv.setText(family.getName());
 		}

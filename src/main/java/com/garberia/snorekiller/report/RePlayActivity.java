@@ -354,8 +354,8 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 			SurfaceHolder mHolder, int type) {
 		try {
 			canvas = mHolder.lockCanvas();
-			canvas.drawColor(Color.parseColor("#111A3A"));
 			if (canvas != null) {
+				canvas.drawColor(Color.parseColor("#111A3A"));
 				int width = mySurfaceView.getWidth();
 				int height = mySurfaceView.getHeight();
 				Paint linePaint = new Paint();
@@ -392,7 +392,7 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 				lStartY = (int) (height / boxsize);
 				int maxHeight = 128;
 				// 切割成多少份
-				float eachHeight = maxHeight / lStartY;
+				float eachHeight = (float) maxHeight / lStartY;
 				if (pointList != null && pointList.size() > 0) {
 					linePaint.setColor(Color.parseColor("#028DE4"));
 					linePaint.setStrokeWidth(3);
@@ -403,7 +403,7 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 					float showedBeginX = width - (pointList.size() * 5 + 5);
 					float showedEndX = showedBeginX + 5;
 					// A value v sits at height - v / eachHeight * boxsize. With height 600 and
-					// eachHeight 3, a value of 96 sits at 600 - 32 * 15 = 120.
+					// eachHeight 3.2, a value of 96 sits at 600 - 30 * 15 = 150.
 					float showedBeginY = height - (pointList.get(0))
 							/ eachHeight * boxsize;
 
@@ -666,6 +666,12 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 		// Audio stops whenever the activity leaves the foreground.
 		if (mediaPlayer.isPlaying())
 			mediaPlayer.stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 }

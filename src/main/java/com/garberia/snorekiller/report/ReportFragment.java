@@ -339,8 +339,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                             dto.getSleepID());
                 }
                 // The first 10 characters of the start date are the "yyyy-MM-dd" part.
-                String str = dto.getStartDate().substring(0, 10);
+                String str = dto.getStartDate();
                 if (str != null && !str.equals("")) {
+                    str = str.substring(0, 10);
                     String date1[] = str.split("-");
                     TempDate bean = new TempDate();
                     bean.setDate(date1[0] + "-" + date1[1] + "-" + date1[2]);

@@ -203,6 +203,12 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	/**
 	 * 倒计时
 	 */

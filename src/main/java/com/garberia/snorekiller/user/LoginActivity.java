@@ -258,9 +258,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
 		if(isCN()){
 			mLogin_btn.setText(R.string.login_login);
 		}else{
-			// In the non-CN mode the login-mode label reuses the get-code string, although a click
-			// in that mode always calls Login.
-			mLogin_btn.setText(R.string.register_get_verfity_code);
+			mLogin_btn.setText(R.string.login_login);
 		}
 		mLogin_btn.setBackground(getResources().getDrawable(R.drawable.login_button));
 		mLogin_btn.setEnabled(true);
@@ -271,7 +269,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
 		if(isBackwardOver){
 			mLogin_btn.setText(R.string.register_get_verfity_code_again);
 		}else if(isFrist){
-			mLogin_btn.setText(R.string.register_get_verfity_code);
+			mLogin_btn.setText(isCN() ? R.string.register_get_verfity_code : R.string.login_login);
 		}
 	}
 
@@ -336,7 +334,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
 		@Override
 		public void onFinish() {
 			mLogin_btn.setEnabled(true);
-			mLogin_btn.setText(R.string.register_get_verfity_code_again);
+			mLogin_btn.setText(isLoginOrGetCode ? R.string.login_login : R.string.register_get_verfity_code_again);
 			mLogin_btn.setBackground(getResources().getDrawable(R.drawable.login_button));
 			isBackwardOver = true;
 		}

@@ -227,6 +227,12 @@ public class RegisterActivity extends MyActivity implements
 		};
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	/**
 	 * 60秒计时器
 	 */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -96,6 +97,20 @@ public class MeFragmentTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileAvtivity.class.getName(), profile.getComponent().getClassName());
         assertNotNull(profile.getParcelableExtra("bitmap"));
+    }
+
+    @Test
+    public void anAvatarThatFailsToDownloadIsNotFetchedOverAndOver() throws Exception {
+        SnorekillerWS.addPhoto(memberId, new byte[] {1});
+        LoggedIn.login(memberId);
+        SnorekillerWS.stop(); // the photo host no longer answers
+        Set<Thread> before = LoggedIn.threads();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoggedIn.settle(before);
+        // the download and its one retry have failed: no other download runs or waits to start
+        boolean downloading = LoggedIn.threads().stream().anyMatch(t -> !before.contains(t) && t.getName().matches("Thread-\\d+"));
+        assertFalse(downloading);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -101,6 +101,13 @@ public class ProfileAvtivityTest {
         assertEquals("Sleeper", SnorekillerWS.memberInfo(memberId).getString("name"));
     }
 
+    @Test
+    public void opensWithNoStoredProfile() {
+        new FamilyIfcImpl(profile).deleteTable();
+        ProfileAvtivity bare = Robolectric.buildActivity(ProfileAvtivity.class).setup().get();
+        assertEquals("", ((TextView) bare.findViewById(R.id.profile_tv_nickname)).getText().toString());
+    }
+
     private Intent pick(int button) {
         profile.findViewById(R.id.profile_ll_head_pic).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();

@@ -123,6 +123,14 @@ public class ReportFragmentTest {
     }
 
     @Test
+    public void aNightWithoutAStartDateLeavesTheOthersShown() throws Exception {
+        twoNights();
+        night(app, member, "20260101230000", "", "2026-01-02 06:00:00.000", 5, 1, 14, 2, 1, 60);
+        openReport();
+        assertEquals("2026-02-12 40", text(R.id.report_data_text) + " " + text(R.id.report_sonre_count));
+    }
+
+    @Test
     public void showsNoDataWithAnEmptyDatabase() throws Exception {
         openReport();
         assertEquals(app.getString(R.string.monitor_no_data), text(R.id.report_no_data));

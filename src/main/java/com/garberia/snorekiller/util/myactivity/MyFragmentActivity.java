@@ -158,6 +158,7 @@ public class MyFragmentActivity extends FragmentActivity {
                     if (event.getDownTime() - downTime > 2000) {
                         CustomToast.showToasts(context, R.string.snore_main_exit);
                         downTime = event.getDownTime();
+                        return isProcess;
                     } else {
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
