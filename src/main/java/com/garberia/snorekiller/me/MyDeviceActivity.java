@@ -160,6 +160,10 @@ public class MyDeviceActivity extends MyActivity implements View.OnClickListener
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// A screen destroyed within the 2 s binds and starts nothing.
+				if (isDestroyed()) {
+					return;
+				}
 				// The flag is set before bindService so that stopService will unbind this
 				// connection later.
 				SettingUtil.isRegistered=true;

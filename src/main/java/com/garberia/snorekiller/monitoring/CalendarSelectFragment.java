@@ -224,9 +224,11 @@ public class CalendarSelectFragment extends BaseFragment {
         calendar.set(Calendar.YEAR, thisYear);
         calendar.set(Calendar.MONTH, thisMonth - 1);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        // The week start must be set before WEEK_OF_MONTH is queried, because the week count
-        // depends on it.
+        // The week start and the first week's minimum days must be set before WEEK_OF_MONTH is
+        // queried, because the week count depends on them: with a minimum of 1 the week holding
+        // the 1st is week 1 in every locale, so the last week's number is the count of weeks.
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setMinimalDaysInFirstWeek(1);
         int allWeek = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
         int allDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // Converts Calendar's Sunday=1..Saturday=7 into Monday=1..Sunday=7. Sunday gives 0, which
@@ -363,6 +365,7 @@ public class CalendarSelectFragment extends BaseFragment {
         public ImageView weekText;
 
         public void setClickable() {
+            image.setImageDrawable(null);
             text.setTextColor(getResources().getColor(R.color.white));
             image.setVisibility(View.VISIBLE);
             text.setVisibility(View.VISIBLE);
@@ -377,8 +380,8 @@ public class CalendarSelectFragment extends BaseFragment {
         }
 
         public void setSelected() {
-            // The image resource is changed here and never reset in the other states. A recycled
-            // view therefore keeps this drawable when it is later shown as clickable.
+            // The image resource is set here only; setClickable clears it again, so a recycled
+            // view shown as a clickable day drops this drawable.
             image.setImageResource(R.mipmap.calendar_select);
             text.setTextColor(getResources().getColor(R.color.white));
             image.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
     private ArrayList<Fragment> fragmentList;
     /**
      * Static, so the value outlives the activity. A later launch whose "month" extra matches no
-     * record reopens at the old index, which may be outside the new list.
+     * record reopens at the old index, kept to the last page when the new list is shorter.
      */
     public static int selectedIndex = 0;
 
@@ -73,6 +73,15 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
         // This clears the shared selection on both close and pick, so the next launch starts with
         // nothing highlighted.
         CalendarSelectFragment.selectDate = null;
+    }
+
+    /**
+     * Saves nothing: the pages are built from the database in init() with this activity's handler,
+     * so after a rotation or a process restore the activity builds them again instead of the
+     * system re-creating pages it cannot construct.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
     }
 
     protected void init() {
@@ -171,6 +180,7 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
             Log.v(tag, "fragmentList.size() " + fragmentList.size());
             // The page is chosen before its height is read, because getGridViewHeight is 0 until
             // that fragment's view has been created.
+            selectedIndex = Math.min(selectedIndex, fragmentList.size() - 1);
             pager.setCurrentItem(selectedIndex);
             CalendarSelectFragment fragment = (CalendarSelectFragment) fragmentList.get(selectedIndex);
             Message message = Message.obtain();

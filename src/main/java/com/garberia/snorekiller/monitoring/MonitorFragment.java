@@ -573,9 +573,9 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 
                     case 1000001:
                         L.e("sherlock", "蓝牙连接状态10000001    " + BluetoothLeService.BTState + "   " + BluetoothLeService.name);
-                        // Any state other than connected (2) clears the connected flag and hides
+                        // Any state other than 1 and 2 clears the connected flag and hides
                         // whichever mode panel is showing.
-                        if (BluetoothLeService.BTState != 2) {
+                        if (BluetoothLeService.BTState != 1 && BluetoothLeService.BTState != 2) {
 
                             isConected = false;
                             if (isAuto) {
@@ -588,9 +588,8 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                             }
 
                         }
-                        // States 1 and 2 both count as connected here, but isConected resets every
-                        // tick unless the state is 2, so in state 1 this setup block repeats each
-                        // second.
+                        // States 1 and 2 both count as connected here; isConected stays set while
+                        // the state stays in them, so this setup block runs once.
                         switch (BluetoothLeService.BTState) {
                             case 1:
                             case 2:
@@ -923,6 +922,11 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         stopSnoreService();
+        stopTime();
+        if (timer2 != null) {
+            timer2.cancel();
+        }
+        stopService();
     }
 
     /**
@@ -951,6 +955,10 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A fragment gone within the 2 s binds and starts nothing.
+                if (!isAdded()) {
+                    return;
+                }
                 SettingUtil.isRegistered = true;
 
                 Log.e("oksa", "-----------------------2----------开启蓝牙服务：：：：：：：：：：：：：:::");
@@ -1319,11 +1327,15 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Resets all session counters, baselines and the sleep id and stops the BLE service; isFinish1
-     * = false blocks late counter messages until the next resume or start.
+     * Resets all session counters, baselines and the sleep id and stops the vibration pulses and
+     * the BLE service; isFinish1 = false blocks late counter messages until the next resume or
+     * start.
      */
     private void disBle() {
         stopTime();
+        if (timer2 != null) {
+            timer2.cancel();
+        }
         // 数据置空
         vbTime = 0;
         waiteTime = 6000;

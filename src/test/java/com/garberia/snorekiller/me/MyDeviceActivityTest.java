@@ -101,6 +101,14 @@ public class MyDeviceActivityTest {
     }
 
     @Test
+    public void leavingWithinTwoSecondsStartsNoScanner() {
+        Robolectric.buildActivity(MyDeviceActivity.class).create().start().resume().pause().stop().destroy();
+        Pillow.idle(2000);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void updateButtonOpensTheFirmwareScreen() {
         openScanning();
         screen.findViewById(R.id.me_btn_update).performClick();

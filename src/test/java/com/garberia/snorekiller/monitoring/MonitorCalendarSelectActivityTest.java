@@ -19,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,5 +104,53 @@ public class MonitorCalendarSelectActivityTest {
         assertEquals("2026-01-10", shadowOf(calendar).getResultIntent().getStringExtra("CalendarResult"));
         assertEquals(Activity.RESULT_OK, shadowOf(calendar).getResultCode());
         assertTrue(calendar.isFinishing());
+    }
+
+    /** Member 7 has a night in January 2026 (and in February when `february`); the calendar opens for `month`. */
+    private ActivityController<MonitorCalendarSelectActivity> open(boolean february, String month) throws Exception {
+        TestApp.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        MySharedPreferencesUtil.setMemberId(app, 7);
+        Nights.night(app, 7, "20260110230000", "2026-01-10 23:00:00.000", "2026-01-11 06:30:00.000", 12, 3, 16, 5, 2, 3725);
+        if (february) {
+            Nights.night(app, 7, "20260203230000", "2026-02-03 23:00:00.000", "2026-02-04 06:00:00.000", 21, 2, 14, 3, 1, 600);
+        }
+        Intent open = new Intent(app, MonitorCalendarSelectActivity.class).putExtra("month", month);
+        ActivityController<MonitorCalendarSelectActivity> c = Robolectric.buildActivity(MonitorCalendarSelectActivity.class, open)
+                .setup().windowFocusChanged(true);
+        calendar = c.get();
+        pager = (ViewPager) calendar.findViewById(R.id.activity_monitor_calendar_viewpager);
+        return c;
+    }
+
+    @Test
+    public void aTurnedScreenShowsTheMonthAgainAndReturnsAPick() throws Exception {
+        ActivityController<MonitorCalendarSelectActivity> c = open(true, "2026-02");
+        calendar = c.recreate().windowFocusChanged(true).get();
+        pager = (ViewPager) calendar.findViewById(R.id.activity_monitor_calendar_viewpager);
+        assertEquals("2026-02", title());
+        pick(8);
+        assertEquals("2026-02-03", shadowOf(calendar).getResultIntent().getStringExtra("CalendarResult"));
+    }
+
+    @Test
+    public void anIndexLeftByAnEarlierRunOpensTheOnlyMonth() throws Exception {
+        MonitorCalendarSelectActivity.selectedIndex = 1;
+        open(false, "2026-02");
+        assertEquals("2026-01", title());
+        assertEquals(0, MonitorCalendarSelectActivity.selectedIndex);
+    }
+
+    @Test
+    public void aMonthStartingOnSundayKeepsItsLastDaysWhereTheFirstWeekNeedsFourDays() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            open(true, "2026-02");
+            assertEquals(35, grid().getAdapter().getCount());
+            assertEquals("28", day(33));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

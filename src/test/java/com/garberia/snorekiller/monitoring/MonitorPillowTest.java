@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,7 @@ public class MonitorPillowTest {
     private Application app;
     private int member;
     private ServiceController<BluetoothLeService> service;
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
     private MonitorFragment fragment;
     private View monitor;
@@ -79,7 +82,8 @@ public class MonitorPillowTest {
     }
 
     private void openMonitor() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         fragment = (MonitorFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.my_pager))
                 .getAdapter()).getItem(0);
         monitor = fragment.getView();
@@ -147,6 +151,28 @@ public class MonitorPillowTest {
         assertTrue(monitor.findViewById(R.id.monitor_start_btn).isEnabled());
         assertEquals(app.getString(R.string.monitor_un_connect_device),
                 ((TextView) monitor.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    /** The app is closed: its Monitor tab goes, and with it the 1 s poll and the bound service. */
+    private void closeApp() {
+        mainController.pause().stop().destroy();
+        monitor = null;
+    }
+
+    @Test
+    public void closingTheAppReleasesThePillowService() throws Exception {
+        MySharedPreferencesUtil.setDeviceMac(app, "112233445566");
+        openMonitor();
+        serviceStarts();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        closeApp();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertNull(ReportFragmentTest.field(fragment, "timer"));
+        // opened and closed again within the 2 s before the bind: nothing is bound later
+        openMonitor();
+        closeApp();
+        Pillow.idle(2000);
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -502,8 +502,16 @@ public class SampleGattAttributes {
 			for(int i= 0; i < mBluetoothGatt.getServices().size(); i++){
 				Log.e("myBluetoothGattService", "writeCharacteristic: "+ mBluetoothGatt.getServices().get(i).toString() );
 			   }
+			// Before discovery ends, or on a device without them, the service or characteristic is
+			// missing and nothing is written.
 			BluetoothGattService myBluetoothGattService = mBluetoothGatt.getService(UUID.fromString(SeviceIDfbb0));
+			if (myBluetoothGattService == null) {
+				return;
+			}
 			BluetoothGattCharacteristic mBluetoothGattCharacteristic = myBluetoothGattService.getCharacteristic(UUID.fromString(IDfbb2));
+			if (mBluetoothGattCharacteristic == null) {
+				return;
+			}
 			mBluetoothGattCharacteristic.setValue(value);
 			mBluetoothGatt.writeCharacteristic(mBluetoothGattCharacteristic);
 			Log.e("test", "");

@@ -270,14 +270,14 @@ public class BluetoothLeService extends Service {
             }
             switch (id) {
                 // Magnitude of three 16-bit axis values, rounded half-up to 2 decimals. Example:
-                // x=3, y=4, z=0 gives sqrt(9+16+0) = 5.00.
+                // x=3, y=4, z=0 gives sqrt(9+16+0) = 5.00. Each low byte is read unsigned.
                 case 129: {
                     // 三轴加速度合成值
-                    int tempX = bpDataList.get(4) * 256 + bpDataList.get(5);
+                    int tempX = bpDataList.get(4) * 256 + (bpDataList.get(5) & 0xff);
                     tempX = (int) Math.pow(tempX, 2);
-                    int tempY = bpDataList.get(6) * 256 + bpDataList.get(7);
+                    int tempY = bpDataList.get(6) * 256 + (bpDataList.get(7) & 0xff);
                     tempY = (int) Math.pow(tempY, 2);
-                    int tempZ = bpDataList.get(8) * 256 + bpDataList.get(9);
+                    int tempZ = bpDataList.get(8) * 256 + (bpDataList.get(9) & 0xff);
                     tempZ = (int) Math.pow(tempZ, 2);
                     int tempTotal = tempX + tempY + tempZ;
                     double tempData = Math.sqrt(tempTotal);
@@ -334,8 +334,8 @@ public class BluetoothLeService extends Service {
 
     Runnable runnable = new Runnable() {
         public void run() {
-            // Fires SCAN_PERIOD after each start. If setBLEService already stopped the scan,
-            // mScanning is false and nothing happens.
+            // Fires SCAN_PERIOD after the latest start, unless scanLeDevice stopped that scan or
+            // started another first.
             if (mScanning) {
                 mScanning = false;
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -409,12 +409,13 @@ public class BluetoothLeService extends Service {
 
     protected void scanLeDevice(final boolean enable) {
         if (mBluetoothAdapter != null) {
+            // A stop or a new start drops the earlier scan's pending timeout, so it cannot end a
+            // later scan early.
+            handler.removeCallbacks(runnable);
             if (enable) {
                 Log.e("test383", " =scanLeDevice。搜索。。。。。。。。::");
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
                 mScanning = true;
-                // The timeout is posted on every start and never removed. The mScanning check in
-                // runnable keeps a stale timeout from acting.
                 handler.postDelayed(runnable, SCAN_PERIOD);
             } else {
                 Log.e("test389", " =scanLeDevice。关闭搜索。。。。。。。。::");
@@ -738,27 +739,31 @@ public class BluetoothLeService extends Service {
                     totalMove = totalMove + datas[i + 2];
                 }
             }
-            // The task runs on the Timer's own thread, not the main thread. It captures the
-            // startTime held when the last frame arrived.
+            // The task runs on the Timer's own thread, not the main thread, and holds the service's
+            // lock as this method does. It captures the startTime held when the last frame arrived.
             timer = new Timer();
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    // Counters and time10m are reset only after the report is sent. reportDtos and
-                    // data2mDTOS are not reset here; they grow until cleanData() is called.
-                    ReportDto Rdto = new ReportDto();
-                    Rdto.setList(data2mDTOS);
-                    Rdto.setSnoreTimes(totalSnore);
-                    Rdto.setStopTimes(totalAntiSnore);
-                    Rdto.setMoveTimes(totalMove);
-                    Rdto.setStartTime(startTime);
-                    reportDtos.add(Rdto);
-                    sendMsg(BLE_SYNCDATA,handlerDev,reportDtos);
-                    stopTimer();
-                    time10m=0;
-                    totalSnore=0;
-                    totalAntiSnore = 0;
-                    totalMove=0;
+                    synchronized (BluetoothLeService.this) {
+                        // Counters and time10m are reset only after the report is sent. The report
+                        // keeps this burst's records and the next burst starts a new list;
+                        // reportDtos is not reset here, it grows until cleanData() is called.
+                        ReportDto Rdto = new ReportDto();
+                        Rdto.setList(data2mDTOS);
+                        data2mDTOS = new ArrayList<Data2mDTO>();
+                        Rdto.setSnoreTimes(totalSnore);
+                        Rdto.setStopTimes(totalAntiSnore);
+                        Rdto.setMoveTimes(totalMove);
+                        Rdto.setStartTime(startTime);
+                        reportDtos.add(Rdto);
+                        sendMsg(BLE_SYNCDATA,handlerDev,reportDtos);
+                        stopTimer();
+                        time10m=0;
+                        totalSnore=0;
+                        totalAntiSnore = 0;
+                        totalMove=0;
+                    }
                 }
             };
             // The period is 1500 ms, but the task calls stopTimer() at the end of its first run,
@@ -790,7 +795,7 @@ public class BluetoothLeService extends Service {
     /**
      * Clears the accumulated reports and records. Nothing else in this class clears them.
      */
-    public void cleanData() {
+    public synchronized void cleanData() {
         reportDtos.clear();
         data2mDTOS.clear();
     }

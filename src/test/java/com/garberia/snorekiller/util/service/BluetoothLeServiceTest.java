@@ -1,10 +1,16 @@
 package com.garberia.snorekiller.util.service;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.garberia.snorekiller.TestApp;
+import com.garberia.snorekiller.util.ble.Config;
 import com.garberia.snorekiller.util.ble.Data2mDTO;
 import com.garberia.snorekiller.util.ble.Pillow;
 import com.garberia.snorekiller.util.ble.ReportDto;
@@ -16,21 +22,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** How BluetoothLeService reads the pillow's frames on FBB5 (and the echo of a write on FBB2). */
+/**
+ * How BluetoothLeService reads the pillow's frames on FBB5 and FBB3 (and the echo of a write on
+ * FBB2), and scans again after a drop.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothLeServiceTest {
     private ServiceController<BluetoothLeService> controller;
     private Pillow pillow;
     private final List<Message> got = new ArrayList<Message>();
+    /** Records what reaches it in got. */
+    private Handler dev;
 
     @Before
     public void connect() {
@@ -38,7 +53,7 @@ public class BluetoothLeServiceTest {
         pillow = new Pillow("SNORE", "AA:BB:CC:DD:EE:FF");
         controller = Robolectric.buildService(BluetoothLeService.class).create().startCommand(0, 1);
         controller.get().initialize();
-        controller.get().setHandlerDev(new Handler(Looper.getMainLooper()) {
+        controller.get().setHandlerDev(dev = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 got.add(Message.obtain(msg));
@@ -108,5 +123,66 @@ public class BluetoothLeServiceTest {
         assertEquals(8, r.getSnoreTimes());
         assertEquals(1, r.getStopTimes());
         assertEquals(7, r.getMoveTimes());
+    }
+
+    @Test
+    public void eachBurstOfReportFramesKeepsItsOwnRecords() throws Exception {
+        pillow.notify(0x55, 0xAA, 0, 0, 0x03, 0xE8, 0, 1, 0x0D, 0x0A); // start 1000, one record
+        pillow.notify(0x55, 0xAA, 3, 1, 2, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0);
+        Pillow.idle(0);
+        got.clear();
+        TestApp.until(() -> !got.isEmpty());
+        pillow.notify(0x55, 0xAA, 0, 0, 0x07, 0xD0, 0, 1, 0x0D, 0x0A); // start 2000, one record
+        pillow.notify(0x55, 0xAA, 5, 0, 1, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0);
+        Pillow.idle(0);
+        got.clear();
+        TestApp.until(() -> !got.isEmpty());
+        @SuppressWarnings("unchecked")
+        List<ReportDto> reports = (List<ReportDto>) got.get(0).obj;
+        assertEquals(2, reports.size());
+        assertEquals(1, reports.get(0).getList().size());
+        assertEquals(3, reports.get(0).getList().get(0).getSnore());
+        assertEquals(1, reports.get(1).getList().size());
+        assertEquals(5, reports.get(1).getList().get(0).getSnore());
+    }
+
+    @Test
+    public void aScanStartedAfterADropRunsItsTenSeconds() {
+        // the first scan began 5 s before the drop; the pillow was found and connected meanwhile
+        Pillow.idle(5000);
+        shadowOf(pillow.gatt).getGattCallback().onConnectionStateChange(pillow.gatt, BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_DISCONNECTED);
+        Pillow.idle(9000);
+        assertTrue(got.isEmpty());
+        Pillow.idle(1000);
+        assertEquals(1, got.size());
+    }
+
+    @Test
+    public void accelerationLowBytesCountFrom0To255() {
+        String fbb3 = SampleGattAttributes.IDfbb3;
+        SampleGattAttributes.IDfbb3 = "0000fbb3-0000-1000-8000-00805f9b34fb";
+        try {
+            ((Config) RuntimeEnvironment.getApplication()).setMainHandler(dev);
+            BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(UUID.fromString(SampleGattAttributes.IDfbb3),
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+            byte[] frame = {0x55, (byte) 0xAA, (byte) 0x81, 0, 0x01, (byte) 0x80, 0, 0, 0, 0}; // x = 0x0180
+            c.setValue(frame);
+            shadowOf(pillow.gatt).getGattCallback().onCharacteristicChanged(pillow.gatt, c, frame);
+            Pillow.idle(0);
+            assertEquals(Arrays.asList(0), whats());
+            assertEquals(384.0, got.get(0).obj);
+        } finally {
+            SampleGattAttributes.IDfbb3 = fbb3;
+        }
+    }
+
+    @Test
+    public void aWriteBeforeServiceDiscoveryIsDropped() {
+        Pillow other = new Pillow("SNORE", "11:22:33:44:55:66");
+        BluetoothGatt gatt = other.device.connectGatt(RuntimeEnvironment.getApplication(), false, new BluetoothGattCallback() {
+        });
+        SampleGattAttributes.vbLvControl6(BluetoothAdapter.getDefaultAdapter(), gatt, 1);
+        assertTrue(other.writes.isEmpty());
     }
 }
