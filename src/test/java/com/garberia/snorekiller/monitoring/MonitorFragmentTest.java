@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.widget.NumberPicker;
@@ -14,11 +17,13 @@ import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.TestApp;
 import com.garberia.snorekiller.WebServiceRule;
+import com.garberia.snorekiller.report.ReportFragmentTest;
 import com.garberia.snorekiller.util.dao.MendaleSleepAllIfcImpl;
 import com.garberia.snorekiller.util.dao.MendaleSleepIfcImpl;
 import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
 import com.garberia.snorekiller.util.entity.Medix_Pub_Sync_Sleep;
 import com.garberia.snorekiller.util.entity.Medix_Pub_Sync_SleepDetail;
+import com.garberia.snorekiller.util.file.CreateFiles;
 import com.garberia.snorekiller.util.newsnore.SnoreRecordThread;
 import com.garberia.snorekiller.util.omeview.RecordPragram;
 import com.garberia.snorekiller.util.photo.SettingUtil;
@@ -42,7 +47,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -66,7 +73,10 @@ public class MonitorFragmentTest {
     @Rule
     public WebServiceRule ws = new WebServiceRule();
 
-    /** The microphone: blocks like a real one until the test hands it the next 512 samples. */
+    /**
+     * The microphone: blocks like a real one until the test hands it the next 512 samples (an
+     * empty frame: a read that brings none).
+     */
     static class Mic implements ShadowAudioRecord.AudioRecordSource {
         final BlockingQueue<short[]> frames = new LinkedBlockingQueue<>();
         volatile int reads;
@@ -78,6 +88,9 @@ public class MonitorFragmentTest {
             reads++;
             try {
                 short[] f = frames.poll(10, TimeUnit.SECONDS);
+                if (f.length == 0) {
+                    return 0;
+                }
                 System.arraycopy(f, 0, data, off, len);
             } catch (InterruptedException e) {
                 return 0;
@@ -277,6 +290,40 @@ public class MonitorFragmentTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.my_pager)).getCurrentItem());
         assertEquals(app.getString(R.string.monitor_start),
                 ((TextView) main.findViewById(R.id.monitor_start_btn)).getText().toString());
+    }
+
+    @Test
+    public void monitoringGoesOnPastAnEmptyReadACommaLocaleAndAClipItCannotOpen() throws Exception {
+        Locale locale = Locale.getDefault();
+        File clips = new File(SettingUtil.TEXT_RECORD_DIR);
+        CreateFiles.deleteAllFiles(clips);
+        clips.delete();
+        new FileOutputStream(clips).close(); // a file where the clips' folder goes
+        Locale.setDefault(Locale.GERMANY); // levels are formatted "12,00"
+        try {
+            start();
+            mic.frames.add(new short[0]); // a read that brings no samples
+            fed++;
+            snore(); // the snores start a clip that cannot be opened
+            feed(false, 40);
+            stop(R.string.snore_main_btn_stop_titler2);
+        } finally {
+            Locale.setDefault(locale);
+            clips.delete();
+        }
+    }
+
+    @Test
+    public void theSpectrumDrawsBeforeItsDataAndWithFewOrManyBands() throws Exception {
+        RecordPragram spectrum = main.findViewById(R.id.monitor_recordpragram);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        spectrum.setCanDraw(true);
+        spectrum.draw(canvas);                          // no points yet
+        spectrum.init(256);
+        spectrum.update2(true, new int[10], 0, 0);      // six points, fewer than a screen's nine
+        spectrum.draw(canvas);
+        spectrum.update2(true, new int[200], 0, 0);     // more than 128 bands
+        assertNotNull(ReportFragmentTest.<Point[]>field(spectrum, "mPoints")[195]);
     }
 
     /** Picks `position` on the wheel that a tap on `row` opens. */

@@ -50,9 +50,9 @@ public class Nights {
     /**
      * Writes the night's trace <TEXT_DIR>/<sleepId>.txt as the monitoring does (CreateFiles.print):
      * a line of five levels about every second from start ("yyyy-MM-dd HH:mm:ss"), each followed
-     * by an empty line; a louder line every 4 s.
+     * by an empty line; a louder line every `cycle` seconds.
      */
-    public static File trace(String sleepId, String start, int seconds) throws Exception {
+    public static File trace(String sleepId, String start, int seconds, int cycle) throws Exception {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long t0 = f.parse(start).getTime();
         File file = new File(SettingUtil.TEXT_DIR, sleepId + ".txt");
@@ -61,7 +61,7 @@ public class Nights {
         for (int s = 0; s < seconds; s++) {
             w.write(f.format(new Date(t0 + s * 1000L)));
             for (int k = 0; k < 5; k++) {
-                w.write("," + (s % 4 == 0 ? 52.0f : 31.0f));
+                w.write("," + (s % cycle == 0 ? 52.0f : 31.0f));
             }
             w.write("\n\n");
         }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.garberia.snorekiller.LoggedIn;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.WebServiceRule;
 import com.garberia.snorekiller.util.photo.SettingUtil;
+import com.garberia.snorekiller.util.snore.SnoreMonitorHis;
 
 
 import org.junit.After;
@@ -28,7 +32,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.garberia.snorekiller.TestApp.until;
 import static org.junit.Assert.assertEquals;
@@ -69,7 +75,7 @@ public class RePlayActivityTest {
         int member = LoggedIn.session();
         // a 6-minute night, its trace, and the MP3 clip of its first snore at 23:04:30
         Nights.night(app, member, NIGHT, "2026-02-12 23:00:00.000", "2026-02-12 23:06:00.000", 40, 7, 15, 9, 4, 45);
-        Nights.trace(NIGHT, "2026-02-12 23:00:00", 360);
+        Nights.trace(NIGHT, "2026-02-12 23:00:00", 360, 4);
         File clip = new File(SettingUtil.TEXT_RECORD_DIR + "/" + NIGHT, "20260212230430000.mp3");
         clip.getParentFile().mkdirs();
         new FileOutputStream(clip).close();
@@ -136,10 +142,36 @@ public class RePlayActivityTest {
 
     @Test
     public void aNightOfAnHourAndSecondsShowsItsHour() throws Exception {
-        Nights.trace(NIGHT, "2026-02-12 23:00:00", 3605);
+        Nights.trace(NIGHT, "2026-02-12 23:00:00", 3605, 4);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RePlayActivity.class).putExtra("SleepID", NIGHT);
         replay = Robolectric.buildActivity(RePlayActivity.class, open).setup();
         until(() -> !text(replay.get(), R.id.recall_end_time).isEmpty());
         assertEquals("01:00:04", text(replay.get(), R.id.recall_end_time));
+    }
+
+    @Test
+    public void aRunOfSnoresThreeSecondsApartCountsAllFiveAtItsFifth() throws Exception {
+        // the replay's reader at full speed by its speed factor alone; it posts the count
+        Nights.trace(NIGHT, "2026-02-12 23:00:00", 60, 3);
+        List<Object> counts = new ArrayList<>();
+        int[] progress = {0};
+        SnoreMonitorHis his = new SnoreMonitorHis(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 11) {
+                    counts.add(msg.obj);
+                } else if (msg.what == 14) {
+                    progress[0] = (Integer) msg.obj;
+                }
+            }
+        }, NIGHT + ".txt");
+        for (int i = 0; i < 4; i++) {
+            his.setFastMultiple(); // 2x, 4x, 8x, then 0: full speed
+        }
+        his.start();
+        until(() -> progress[0] == 100);
+        his.monitorStop();
+        // five stop times span four cycles: the run's fifth snore counts the five at once
+        assertEquals(5, counts.get(0));
     }
 }

@@ -87,7 +87,7 @@ public class ReportFragmentTest {
         twoNights();
         detail(app, member, "20260212230000", "d1", "2026-02-13 01:00:00", 5);
         detail(app, member, "20260212230000", "d2", "2026-02-13 03:00:00", 0);
-        Nights.trace("20260110230000", "2026-01-10 23:00:00", 10);
+        Nights.trace("20260110230000", "2026-01-10 23:00:00", 10, 4);
         openReport();
         assertEquals("2026-02-12", text(R.id.report_data_text));
         assertEquals(Arrays.asList("40", "7", "15", "9", "4", "00", "45", "s"), Arrays.asList(text(R.id.report_sonre_count),
@@ -146,7 +146,7 @@ public class ReportFragmentTest {
     public void deletingANightMarksItDeletedSyncsItAndShowsTheOtherOne() throws Exception {
         twoNights();
         detail(app, member, "20260212230000", "d1", "2026-02-13 01:00:00", 5);
-        File trace = Nights.trace("20260212230000", "2026-02-12 23:00:00", 60);
+        File trace = Nights.trace("20260212230000", "2026-02-12 23:00:00", 60, 4);
         openReport();
         main.findViewById(R.id.report_delect).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_positive).performClick();

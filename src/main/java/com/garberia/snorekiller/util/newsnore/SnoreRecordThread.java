@@ -129,6 +129,11 @@ public class SnoreRecordThread extends Thread {
 
                     // The loop below reads buffer indices up to 511 whatever size is returned.
                     int size = recorder.read(buffer, 0, 512);
+                    // An error code, 0 or 1 sample leaves the FFT under two points: nothing to
+                    // analyse, so the read is skipped.
+                    if (size < 2) {
+                        continue;
+                    }
                     str = "";
                     synchronized (outs) {
 
@@ -173,7 +178,7 @@ public class SnoreRecordThread extends Thread {
                             mtt[1] = temp;
                             int max = RecordPragram.getMax(mtt);//最近两次读取中的峰值
                             DecimalFormat decimalFormat = new DecimalFormat("#.00");
-                            float db = Float.parseFloat(decimalFormat.format(max));
+                            float db = decimalFormat.parse(decimalFormat.format(max)).floatValue();
                             if (fileName.length() > 0) {
                                 CreateFiles.print(db, fileName);
                             }
@@ -220,15 +225,14 @@ public class SnoreRecordThread extends Thread {
                 }
             }
 
-            // Reached only after stopSnore(); an exception skips this and goes straight to the
-            // log.
+        } catch (Exception e) {
+            L.i("Rec E", e.toString());
+        } finally {
+            // Reached after stopSnore() and after an exception in the loop.
             if (recorder != null) {
                 recorder.clean();
                 recorder = null;
             }
-
-        } catch (Exception e) {
-            L.i("Rec E", e.toString());
         }
         Log.e("xx", "2 完事");
         // Runs on both normal exit and exception.

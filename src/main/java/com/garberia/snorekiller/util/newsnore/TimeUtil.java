@@ -7,15 +7,11 @@ import java.util.Date;
 
 public class TimeUtil {
 
-    /**
-     * hh is the 12-hour field (01-12) with no AM/PM marker, so morning and evening times produce
-     * the same digits.
-     */
     public String getNowDate() {
 
         Date currentTime = new Date();
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
         String dateString = formatter.format(currentTime);
 
@@ -24,7 +20,7 @@ public class TimeUtil {
     }
 
     public String getTimeStr(long curTime) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(curTime);
         String timeStr = sdf.format(calendar.getTime());
@@ -49,7 +45,7 @@ public class TimeUtil {
      * Parses the format produced by getNowDate/getTimeStr; on failure it returns 0.
      */
     public long getMs(String curTime) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         long curTimeMs = 0;
         try {
             curTimeMs = sdf.parse(curTime).getTime();

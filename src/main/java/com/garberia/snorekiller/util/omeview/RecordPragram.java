@@ -28,8 +28,7 @@ import java.util.Random;
 @SuppressLint("DrawAllocation") public class RecordPragram extends View {
 
 	/**
-	 * Size of lastY, which init fills to this many entries; getPoints indexes lastY by point, so
-	 * inputs longer than this overflow it.
+	 * Not read: init sizes lastY by its length, like the other per-column arrays.
 	 */
 	private static final int maxColums = 128;
 
@@ -114,8 +113,8 @@ import java.util.Random;
 
 		// Every column starts at the canvas bottom (y = height), so the first frame decays from a
 		// flat line.
-		lastY = new int[128];
-		for (int i = 0; i < 128; i++) {
+		lastY = new int[length];
+		for (int i = 0; i < length; i++) {
 			lastY[i] = avgMax;
 		}
 		
@@ -215,11 +214,10 @@ import java.util.Random;
 					columnCount = outInt.length;
 					this.canDraw = canDraw;
 					this.outInt = outInt;
-					// The new array is locked, then mPoints is reassigned inside the block, so
-					// later callers lock a different object.
+					// drawLine holds the same lock while it reads mPoints.
 					mPoints = new Point[columnCount];
 
-					synchronized (mPoints) {
+					synchronized (this) {
 						mPoints = getPoints(outInt);
 						// invalidate runs through the handler so it reaches the UI thread.
 						handler.sendEmptyMessage(0);
@@ -256,13 +254,12 @@ import java.util.Random;
 	}
 
 	Point tempAvg;
-	private Point[] mPoints;
+	private Point[] mPoints = new Point[0];
 
 	/**
-	 * Needs mPoints to hold at least showCount + 1 points, since each segment reads mPoints[i +
-	 * 1].
+	 * Draws the segments of the first showCount + 1 points that mPoints holds.
 	 */
-	public void drawLine(Canvas canvas) {
+	public synchronized void drawLine(Canvas canvas) {
 		Point startp;
 		Point endp;
 		Point p3, p4;
@@ -280,7 +277,7 @@ import java.util.Random;
 
 		int scal;
 		for (int i = 0; i < showCount; i++) {
-			if (mPoints[i] != null) {
+			if (i + 1 < mPoints.length && mPoints[i + 1] != null) {
 				startp = mPoints[i];
 				endp = mPoints[i + 1];
 

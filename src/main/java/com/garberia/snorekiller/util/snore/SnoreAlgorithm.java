@@ -49,9 +49,7 @@ public class SnoreAlgorithm {
         dbSumFor2min = 0;
         snoreCountFor2min = 0;
         for (double db : dataList) {
-            // The total is also increased inside clacSnore for valid values, so getDecibelFor2min
-            // returns about twice the sum of the valid readings, plus any invalid ones added here.
-            dbSumFor2min += db;
+            // The total is summed inside clacSnore.
             snoreTimes++;
             clacSnore(db, stepTime);
         }
@@ -205,7 +203,7 @@ public class SnoreAlgorithm {
             // 确定睡眠分析所用的两条线
             double snoreLine = 0;// 打鼾线分界
             double quietLine = 0;// 安静线分界
-            // With three or fewer units both lines stay 0, so any non-positive unit counts as deep
+            // With two or fewer units both lines stay 0, so any non-positive unit counts as deep
             // and every other unit counts as awake.
             if (mergedSize > 2) {
                 int average_size_small = 0;
@@ -229,9 +227,9 @@ public class SnoreAlgorithm {
                         dbSum_small += merged_decibel[i];
                     }
                 // If every inner unit falls on one side of the average, the other count is 0 and
-                // that line becomes NaN.
-                snoreLine = dbSum_large / average_size_large;
-                quietLine = dbSum_small / average_size_small;
+                // that line stays 0.
+                if (average_size_large > 0) snoreLine = dbSum_large / average_size_large;
+                if (average_size_small > 0) quietLine = dbSum_small / average_size_small;
             }
             Log.v("SnoreAlgorithm", "handleData::snoreLine::" + snoreLine);
             Log.v("SnoreAlgorithm", "handleData::quietLine::" + quietLine);

@@ -51,7 +51,6 @@ public class SnoreAlgorithmHistorical {
 		this.snoreCountFor2min = 0;
 
 		for (double db : listData) {
-            this.dbSumFor2min += db;
 			// Counts every sample, including those skipped below, so computed times follow list
 			// position times spaceDb.
 			snoreTimes++;
@@ -197,6 +196,7 @@ public class SnoreAlgorithmHistorical {
 			// For example, 13 records with groups of 2 gives 7 groups and a remainder of 1.
 			if (listSEntity.size() % mergedCount == 0) {
 				mergedSize = listSEntity.size() / mergedCount;
+				mergedSurplus = 0;
 			} else {
 				mergedSize = listSEntity.size() / mergedCount + 1;
 				mergedSurplus = listSEntity.size() % mergedCount;
@@ -259,8 +259,9 @@ public class SnoreAlgorithmHistorical {
 					}
 				}
 				
-				snoreLine = sum_large_db / size_large;
-				quietLine = sum_small_db / size_small;
+				// A side with no inner group leaves its line at 0.
+				if (size_large > 0) snoreLine = sum_large_db / size_large;
+				if (size_small > 0) quietLine = sum_small_db / size_small;
 			}
 
 			Log.v("SnoreAlgorithm", "handleData::snoreLine::" + snoreLine);

@@ -175,7 +175,7 @@ public class SnoreMonitor extends Thread {
 						// drawn.
 						if (curdB > 0 && curdB < 120) {
 							DecimalFormat d = new DecimalFormat("#.00");
-							float dB = Float.parseFloat(d.format(curdB));
+							float dB = d.parse(d.format(curdB)).floatValue();
 
 							if (fileName.length() > 0) {
 								
@@ -375,7 +375,8 @@ public class SnoreMonitor extends Thread {
 						snoreCountForTemp++;
 						snoreCountForTempTime.add(snoreStopTime);
 						// Keeps at most SnoreCountCon + 1 stop times, which is 6 when
-						// SnoreCountCon is 5. The first entry then spans the last 5 periods.
+						// SnoreCountCon is 5. The first entry then spans the last 5 periods,
+						// and one period fewer while the run has only SnoreCountCon crests.
 						if (snoreCountForTempTime.size() > SnoreCountCon + 1) {
 							snoreCountForTempTime.remove(0);
 						}
@@ -384,12 +385,12 @@ public class SnoreMonitor extends Thread {
 						snoreNTime = snoreStopTime
 								- snoreCountForTempTime.get(0);
 						if (snoreCountForTemp >= SnoreCountCon) {
-							// The span of the last SnoreCountCon periods must average between
-							// TSnoreRateMin and TSnoreRateMax. With the defaults, that means a
-							// span of more than 14000 ms and less than 27500 ms.
-							if (snoreNTime > TSnoreRateMin * SnoreCountCon
+							// The periods the span holds must average between TSnoreRateMin and
+							// TSnoreRateMax. With the defaults and 5 periods, that means a span of
+							// more than 14000 ms and less than 27500 ms.
+							if (snoreNTime > TSnoreRateMin * (snoreCountForTempTime.size() - 1)
 									&& snoreNTime < TSnoreRateMax
-											* SnoreCountCon) {
+											* (snoreCountForTempTime.size() - 1)) {
 
 								// 打鼾成立以后，同时判断声音波峰的大小
 								startRecord();
@@ -494,13 +495,12 @@ public class SnoreMonitor extends Thread {
 									Log.d("sherlock", "声音太小::" + waveCrestValue);
 								}
 
-								// Converts the span of SnoreCountCon periods into breaths per
-								// minute, clamped to 12–20. The division is done in long
-								// arithmetic. For example, 5 periods in 20000 ms gives 300000 /
-								// 20000 = 15.
+								// Converts the span's periods into breaths per minute, clamped to
+								// 12–20. The division is done in long arithmetic. For example, 5
+								// periods in 20000 ms gives 300000 / 20000 = 15.
 								float breathRateTmp = Math
 										.min(Math
-												.max((float) ((60000 * SnoreCountCon) / snoreNTime),
+												.max((float) ((60000 * (snoreCountForTempTime.size() - 1)) / snoreNTime),
 														12f), 20);
 								// This is an exponential average, so one estimate moves the shown
 								// rate by only 5% of the difference.

@@ -203,7 +203,8 @@ public class SnoreMonitorHis extends Thread {
             //逐条解析数据
             while (isLoop && i < dataListY.size()) {
                 try {
-                    if (isQuick) {
+                    // Factor 0 is the maximum speed, as is quick mode.
+                    if (isQuick || fastMultiple == 0) {
                         sleep(0);
                     } else {
                         // The delay per sample is divided by the speed factor. With sleepTime 50
@@ -406,7 +407,8 @@ public class SnoreMonitorHis extends Thread {
                         snoreCountForTempTime.add(snoreStopTime);
                         Log.d("sherlock", "波形符合::" + snoreCountForTemp);
                         // At most SnoreCountCon + 1 end times are kept. Element 0 is then the end
-                        // from SnoreCountCon cycles ago.
+                        // from SnoreCountCon cycles ago, or from one cycle fewer while the run has
+                        // only SnoreCountCon waves.
                         if (snoreCountForTempTime.size() > (SnoreCountCon + 1)) {
                             snoreCountForTempTime.remove(0);
                         }
@@ -414,8 +416,8 @@ public class SnoreMonitorHis extends Thread {
                         long snoreNTime = snoreStopTime - snoreCountForTempTime.get(0);
                         if (snoreCountForTemp >= SnoreCountCon) {
                             // The span of N cycles must fit N times the cycle limits. With the
-                            // defaults, this is 14000 to 30000 ms.
-                            if (snoreNTime > TSnoreRateMin * SnoreCountCon && snoreNTime < TSnoreRateMax * SnoreCountCon) {
+                            // defaults and 5 cycles, this is 14000 to 30000 ms.
+                            if (snoreNTime > TSnoreRateMin * (snoreCountForTempTime.size() - 1) && snoreNTime < TSnoreRateMax * (snoreCountForTempTime.size() - 1)) {
                                 startRecord();
                                 if (waveCrestValue > VSnoren) {
                                     //如果第一次打鼾，就把前面判定的N个打鼾都算上
@@ -445,7 +447,7 @@ public class SnoreMonitorHis extends Thread {
                                 }
 
                                 //计算呼吸频率
-                                float breathRateTmp = Math.min(Math.max((SnoreCountCon * 60 * 1000) / (snoreNTime), 12), 20);//限制后的呼吸频率
+                                float breathRateTmp = Math.min(Math.max(((snoreCountForTempTime.size() - 1) * 60 * 1000) / (snoreNTime), 12), 20);//限制后的呼吸频率
                                 breathRate = (float) (breathRate * 0.95 + breathRateTmp * 0.05);
                                 Log.d("sherlock", "breathRateTmp::" + breathRate);
 

@@ -183,6 +183,8 @@ public class SnoreRecord
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				// No file to write to: writing stays off.
+				return;
 			}
 			SimpleLame.init1(SAMPLE_RATE_IN_HZ, 0, SAMPLE_RATE_IN_HZ, 32);
 			// The flag is set after encoder init, so read() only encodes into an initialised
@@ -229,9 +231,10 @@ public class SnoreRecord
 	private void release()
 	{
 		// stop() must come first so the MP3 file is flushed and closed before the native recorder
-		// is released. Setting record to null afterwards makes start() and stop() log
-		// UNINITIALIZE.
+		// is released; closeWriteMP3() closes it where stop() skips that (capture not running).
+		// Setting record to null afterwards makes start() and stop() log UNINITIALIZE.
 		stop();
+		closeWriteMP3();
 		record.release();
 		record = null;
 	}

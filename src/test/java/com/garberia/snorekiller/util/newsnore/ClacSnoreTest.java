@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.garberia.snorekiller.util.data.MySharedPreferencesUtil;
+import com.garberia.snorekiller.util.snore.SnoreAlgorithm;
+import com.garberia.snorekiller.util.snore.SnoreAlgorithmHistorical;
+import com.garberia.snorekiller.util.snore.SnoreEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +19,19 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** ClacSnore's rules on made-up 64-band spectra at made-up times (ms). */
+/**
+ * ClacSnore's rules on made-up 64-band spectra at made-up times (ms); the older algorithms' sums and
+ * sleep bars; TimeUtil's times.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClacSnoreTest {
 
@@ -106,5 +114,49 @@ public class ClacSnoreTest {
         }
         assertEquals(Arrays.asList("23=1", "22=1", "23=2", "22=2", "23=3", "22=2"), levels);
         assertEquals(2, MySharedPreferencesUtil.getVbLv(app));
+    }
+
+    @Test
+    public void theTwoMinuteSumCountsEachSampleOnce() {
+        SnoreAlgorithm a = new SnoreAlgorithm();
+        SnoreAlgorithmHistorical h = new SnoreAlgorithmHistorical();
+        a.handleDataFor2min(Arrays.asList(40.0, 50.0), 100);
+        h.handleDataFor2min(Arrays.asList(40.0, 50.0), 100);
+        assertEquals(90, a.getDecibelFor2min(), 0);
+        assertEquals(90, h.getDecibelFor2min(), 0);
+    }
+
+    private static List<SnoreEntity> records(double... decibels) {
+        List<SnoreEntity> list = new ArrayList<>();
+        for (double d : decibels) {
+            SnoreEntity e = new SnoreEntity();
+            e.setDecibels(String.valueOf(d));
+            list.add(e);
+        }
+        return list;
+    }
+
+    @Test
+    public void sleepBarsOfThreeGroupsAndOfAnEvenNightAfterAnUnevenOne() {
+        SnoreAlgorithm a = new SnoreAlgorithm();
+        SnoreAlgorithmHistorical h = new SnoreAlgorithmHistorical();
+        // groups of two: 100, 20, and the last record alone counted as 100; the one inner group is
+        // quiet, so there is no loud line and both loud ends are awake
+        a.handleData(records(50, 50, 10, 10, 50));
+        h.handleData(records(50, 50, 10, 10, 50));
+        assertArrayEquals(new int[] {2, 0, 2}, a.getSnoreBarChar());
+        assertArrayEquals(new int[] {2, 0, 2}, h.getSnoreBarChar());
+        // 40, 20, 100, 50: the last group is whole, not scaled up, and light
+        h.handleData(records(20, 20, 10, 10, 50, 50, 25, 25));
+        assertArrayEquals(new int[] {1, 0, 2, 1}, h.getSnoreBarChar());
+    }
+
+    @Test
+    public void noonAndAfternoonTimesReadBackAtTheirHour() {
+        TimeUtil t = new TimeUtil();
+        for (int hour : new int[] {12, 15}) {
+            long time = new GregorianCalendar(2026, 1, 12, hour, 4, 30).getTimeInMillis();
+            assertEquals(time, t.getMs(t.getTimeStr(time)));
+        }
     }
 }
