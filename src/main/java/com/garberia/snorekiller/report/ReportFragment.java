@@ -575,8 +575,11 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         setReplayDataState(SleepID);
 
         // The displayed date is taken from the start date, so a night that crosses midnight
-        // appears under the day it began.
-        String date = dto.getStartDate().substring(0, 10);
+        // appears under the day it began; a night without one shows no date.
+        String date = dto.getStartDate();
+        if (date != null && !date.equals("")) {
+            date = date.substring(0, 10);
+        }
 
         dtosDetail = mifc.findAllSleepDetaiBySleepId(SleepID);
 

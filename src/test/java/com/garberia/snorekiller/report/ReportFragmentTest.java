@@ -128,6 +128,12 @@ public class ReportFragmentTest {
         night(app, member, "20260101230000", "", "2026-01-02 06:00:00.000", 5, 1, 14, 2, 1, 60);
         openReport();
         assertEquals("2026-02-12 40", text(R.id.report_data_text) + " " + text(R.id.report_sonre_count));
+        // paging back to it shows its counts under no date
+        main.findViewById(R.id.report_pre_ib_).performClick();
+        until(() -> true);
+        main.findViewById(R.id.report_pre_ib_).performClick();
+        until(() -> true);
+        assertEquals(" 5", text(R.id.report_data_text) + " " + text(R.id.report_sonre_count));
     }
 
     @Test
