@@ -9,6 +9,7 @@ import example.ws.SnorekillerWS;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,7 +44,11 @@ public final class LoggedIn {
 
     /** Waits until the app's threads (MyThread's "Thread-N") started after `before` have ended, then runs what they posted. */
     public static void settle(final Set<Thread> before) throws InterruptedException {
-        TestApp.until(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> !before.contains(t) && t.getName().matches("Thread-\\d+")));
+        BooleanSupplier ended = () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().matches("Thread-\\d+"));
+        // what an ended thread posted runs in until's last idle, and may start the next thread
+        do {
+            TestApp.until(ended);
+        } while (!ended.getAsBoolean());
     }
 }
