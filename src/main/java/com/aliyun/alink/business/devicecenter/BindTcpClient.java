@@ -1,7 +1,6 @@
 package com.aliyun.alink.business.devicecenter;
 
 import com.aliyun.alink.linksdk.tools.ALog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,21 +104,21 @@ public class BindTcpClient {
             try {
                 outputStream.close();
             } catch (IOException ioexception) {
-                ThrowableExtension.printStackTrace(ioexception);
+                ioexception.printStackTrace();
             }
         }
         if (inputStream != null) {
             try {
                 inputStream.close();
             } catch (IOException ioexception) {
-                ThrowableExtension.printStackTrace(ioexception);
+                ioexception.printStackTrace();
             }
         }
         if (socket != null && !socket.isClosed()) {
             try {
                 socket.close();
             } catch (IOException ioexception) {
-                ThrowableExtension.printStackTrace(ioexception);
+                ioexception.printStackTrace();
             }
         }
     }

@@ -3,7 +3,6 @@ package com.aliyun.alink.business.devicecenter;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.alink.business.devicecenter.deviceconfig.alisolution.AlinkDeviceConfigBiz;
 import com.aliyun.alink.linksdk.tools.ALog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -41,7 +40,7 @@ class BindTcpConnectTask implements Runnable {
                         ALog.d("AlinkDC_AlinkBindTCPClient", "connect ok");
                         break;
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         ALog.d("AlinkDC_AlinkBindTCPClient", "connect fail,time = " + i);
                         client.closeStreams();
                         ALog.d("AlinkDC_AlinkBindTCPClient", "connect fail,closeStream");
@@ -95,7 +94,7 @@ class BindTcpConnectTask implements Runnable {
                 }
 
             } catch (Exception exception) {
-                ThrowableExtension.printStackTrace(exception);
+                exception.printStackTrace();
             }
 
             // Marks the client idle so a later connect can start a new task, unless one has.

@@ -10,7 +10,6 @@ import com.aliyun.alink.business.devicecenter.deviceconfig.alisolution.phoneap.A
 import com.aliyun.alink.business.devicecenter.deviceconfig.alisolution.phoneap.PhoneAPDeviceModel;
 import com.aliyun.alink.business.devicecenter.deviceconfig.alisolution.phoneap.WiFiModel;
 import com.aliyun.alink.linksdk.tools.ALog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,7 +152,7 @@ public class PhoneApResponseListener implements PhoneApUdpExecutor.DataListener 
             // Any parse or dispatch error is logged and the packet is ignored, so the caller's
             // receive loop keeps running.
             ALog.e("AlinkDC_AlinkPhoneAPProvision", "RecvTask(),parse error, e=" + e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }
