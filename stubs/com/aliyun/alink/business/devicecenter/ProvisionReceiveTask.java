@@ -69,7 +69,7 @@ public class ProvisionReceiveTask implements Runnable {
 
                 receiver.targetMac = mac;
                 if (!sendingStopped) {
-                    receiver.stopDataSend2();
+                    receiver.stopDataSend();
                     sendingStopped = true;
                 }
                 JSONObject reply = new JSONObject();

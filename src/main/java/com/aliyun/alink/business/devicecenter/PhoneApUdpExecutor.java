@@ -72,7 +72,7 @@ public class PhoneApUdpExecutor {
         return  true;
     }
 
-    private synchronized void initSocket2() {
+    private synchronized void initSocket() {
         if (socket == null) {
 
             ALog.d("PhoneAPUDPExecutor", "initSocket(),1");
@@ -116,7 +116,7 @@ public class PhoneApUdpExecutor {
         ALog.d("PhoneAPUDPExecutor", "getDevicesInfo");
 
         if(socket == null){
-            initSocket2();
+            initSocket();
         }
 
         InetAddress inetAddr = null;
@@ -161,7 +161,7 @@ public class PhoneApUdpExecutor {
 
         // send Data
         String strCmd = getWifiListCmd.replace("_id_", "" + wifiListRequestId.incrementAndGet());
-        sendData2(strCmd);
+        sendData(strCmd);
     }
 
     public int getWifiListRequestId() {
@@ -206,18 +206,18 @@ public class PhoneApUdpExecutor {
         }
         String strCmd = cmd.toJSONString();
 
-        sendData2(strCmd);
+        sendData(strCmd);
     }
 
     /**
      * Always sends to host, not to the broadcast address chosen by sendDeviceInfoBroadcast. Errors
      * are logged and dropped. The 100 ms pause spaces out consecutive commands.
      */
-    private void sendData2(String data){
+    private void sendData(String data){
         ALog.d("PhoneAPUDPExecutor", "sendData, data=" + data);
 
         if(socket == null){
-            initSocket2();
+            initSocket();
         }
 
         try {
@@ -244,7 +244,7 @@ public class PhoneApUdpExecutor {
         }
 
         if(socket == null){
-            initSocket2();
+            initSocket();
         }
 
         while (true) {

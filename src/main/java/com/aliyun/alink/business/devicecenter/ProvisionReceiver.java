@@ -104,7 +104,7 @@ public class ProvisionReceiver {
         }
     }
 
-    final void stopDataSend2() {
+    final void stopDataSend() {
         ALog.d("AlinkDC_AlinkProvisionRecv", "stopDataSend()");
         // Only Broadcast and SoftAP modes have a sender to stop. Other modes do nothing here.
         switch (AlinkDeviceConfigBiz.getInstance().getMode()) {
