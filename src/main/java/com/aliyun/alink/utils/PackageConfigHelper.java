@@ -148,11 +148,11 @@ public class PackageConfigHelper {
                     // skips the packages block below.
                     long updateTime = router.getLong("updatetime");
                     if (updateTime > oldUpdateTime) {
-                        String ucc = JSON.toJSONString(router);
+                        String routerJson = JSON.toJSONString(router);
                         // The persisted time is advanced even when the router JSON is unchanged,
                         // so a later config must carry a larger updatetime.
-                        if(!TextUtils.equals(ucc, routerPackageConfig)) {
-                            routerPackageConfig = ucc;
+                        if(!TextUtils.equals(routerJson, routerPackageConfig)) {
+                            routerPackageConfig = routerJson;
                             ARouterUtil.updateTargetMap(routerPackageConfig);
                         }
 
@@ -165,11 +165,11 @@ public class PackageConfigHelper {
                 }
                 JSONObject offlinePkg = jsonObject.getJSONObject("packages");
                 if(offlinePkg != null) {
-                    String tmppp = JSON.toJSONString(offlinePkg);
+                    String packagesJson = JSON.toJSONString(offlinePkg);
                     // AOfflinePackage is notified only on a real change, so repeated identical
                     // configs do not retrigger it.
-                    if(!TextUtils.equals(tmppp, offlinePackageConfig)) {
-                        offlinePackageConfig = tmppp;
+                    if(!TextUtils.equals(packagesJson, offlinePackageConfig)) {
+                        offlinePackageConfig = packagesJson;
                         AOfflinePackage offlinePackage = new AOfflinePackage();
                         offlinePackage.notifyUpdate(offlinePackageConfig);
                     }
@@ -248,8 +248,8 @@ public class PackageConfigHelper {
             return true;
         }
 
-        public void onConfigChanged(String s) {
-            parseConfig(s);
+        public void onConfigChanged(String config) {
+            parseConfig(config);
         }
 
     }

@@ -59,27 +59,27 @@ public class BindTcpClient {
      * hold several objects back to back. It is an empty string when nothing was read.
      */
     final String readMessage() {
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer message = new StringBuffer();
 
         do {
-            int i = readBytes();
-            if (i > 0) {
+            int count = readBytes();
+            if (count > 0) {
                 // Each chunk is decoded on its own with the default charset.
-                String s = new String(readBuffer, 0, i);
-                if (s.endsWith("}")) {
-                    stringbuffer.append(s);
+                String chunk = new String(readBuffer, 0, count);
+                if (chunk.endsWith("}")) {
+                    message.append(chunk);
                     break;
                 }
-                stringbuffer.append(s);
+                message.append(chunk);
             } else {
                 break;
             }
         } while (true);
         String s2;
-        if (stringbuffer == null) {
+        if (message == null) {
             s2 = null;
         } else {
-            s2 = stringbuffer.toString();
+            s2 = message.toString();
         }
         return s2;
     }
@@ -89,14 +89,14 @@ public class BindTcpClient {
      */
     private int readBytes() {
         this.readBuffer = new byte[1024];
-        int i = -1;
+        int count = -1;
         try {
 
-            i = inputStream.read(readBuffer);
+            count = inputStream.read(readBuffer);
         } catch (Exception exception) {
-            i = -1;
+            count = -1;
         }
-        return i;
+        return count;
     }
 
     final void closeStreams() {

@@ -21,10 +21,10 @@ class BroadcastReceiveTask implements Runnable {
     public void run() {
         boolean received = false;
         String errorMessage = "";
-        int Port = 12588;
+        int port = 12588;
         try {
             // Kept on the owner so stopBroadcast() can close it and end the receive loop
-            owner.multicastSocket = new MulticastSocket(Port);
+            owner.multicastSocket = new MulticastSocket(port);
             String multicastAddress = "225.0.0.88";
             InetAddress inetAddress = InetAddress.getByName(multicastAddress);
             owner.multicastSocket.joinGroup(inetAddress);
@@ -35,7 +35,7 @@ class BroadcastReceiveTask implements Runnable {
                 owner.requestData.getBytes(),
                 owner.requestData.getBytes().length,
                 InetAddress.getByName(multicastAddress),
-                Port);
+                port);
             owner.multicastSocket.send(sendPacket);
             owner.multicastSocket.setSoTimeout(2000);
 
@@ -44,12 +44,12 @@ class BroadcastReceiveTask implements Runnable {
                     byte[] buffer = new byte[4096];
                     DatagramPacket datagramPacket = new DatagramPacket(buffer, buffer.length);
                     owner.multicastSocket.receive(datagramPacket);
-                    String string = new String(buffer, 0, datagramPacket.getLength());
-                    if ((string.length() > 0) && (owner.isValidDeviceResponse(string))) {
+                    String response = new String(buffer, 0, datagramPacket.getLength());
+                    if ((response.length() > 0) && (owner.isValidDeviceResponse(response))) {
                         Message msg = new Message();
                         msg.what = 1;
                         Bundle bundle = new Bundle();
-                        bundle.putString("datas", string);
+                        bundle.putString("datas", response);
                         msg.setData(bundle);
                         owner.handler.sendMessage(msg);
                         received = true;

@@ -90,10 +90,10 @@ public class LocalMdnsExecutor {
             // May be null when the TXT record is empty; callers must handle a null map.
             Map<String, String> txtParams = parseTxtRecord(serviceEvent.getInfo().getTextBytes());
             String ip = null;
-            InetAddress[] ipAdress = serviceEvent.getInfo().getInetAddresses();
-            if (ipAdress != null && ipAdress.length > 0) {
+            InetAddress[] addresses = serviceEvent.getInfo().getInetAddresses();
+            if (addresses != null && addresses.length > 0) {
                 // Only the first address is reported; with no addresses ip stays null.
-                ip = ipAdress[0].getHostAddress();
+                ip = addresses[0].getHostAddress();
             }
             ALog.d("AlinkDCLocalMDNSExecutor", "serviceResolved(),name=" + serviceEvent.getName() + ", ip=" + ip + ",port="
                 + serviceEvent.getInfo().getPort());

@@ -29,14 +29,14 @@ public class PhoneApResponseListener implements PhoneApUdpExecutor.DataListener 
     }
 
     @Override
-    public void onReceive2(String s) {
-        ALog.d("AlinkDC_AlinkPhoneAPProvision", "onReceive(),data=" + s);
+    public void onReceive2(String data) {
+        ALog.d("AlinkDC_AlinkPhoneAPProvision", "onReceive(),data=" + data);
 
         try{
             // Newlines are stripped before parsing.
-            s = s.replace("\n", "");
+            data = data.replace("\n", "");
             
-            JSONObject json = JSON.parseObject(s);
+            JSONObject json = JSON.parseObject(data);
             if(json == null) {
                 return;
             }

@@ -90,15 +90,15 @@ public class ProvisionReceiver {
         }
     }
 
-    final void sendResult(java.net.InetAddress inetaddress, JSONObject jsonobject) {
-        if (jsonobject == null) {
+    final void sendResult(InetAddress address, JSONObject result) {
+        if (result == null) {
             return;
         } else {
             // "status":"success" is added to the caller's object before it is serialized. Every
             // call sends from a new thread.
-            jsonobject.put("status", "success");
-            String s = jsonobject.toJSONString();
-            Thread thread = new Thread(new SuccessResponseSendTask(this, s, inetaddress));
+            result.put("status", "success");
+            String json = result.toJSONString();
+            Thread thread = new Thread(new SuccessResponseSendTask(this, json, address));
             thread.start();
             return;
         }
