@@ -75,13 +75,7 @@ public class BindTcpClient {
                 break;
             }
         } while (true);
-        String s2;
-        if (message == null) {
-            s2 = null;
-        } else {
-            s2 = message.toString();
-        }
-        return s2;
+        return message.toString();
     }
 
     /**

@@ -62,7 +62,7 @@ class BindTcpConnectTask implements Runnable {
 
                 // The loop ends when running is cleared by disconnect, a newer connect takes over,
                 // the stream ends or fails, or an exception leaves this method.
-                for (; client.running && client.task == this; ) {
+                while (client.running && client.task == this) {
                     String message = client.readMessage();
                     if (message != null && message.length() > 0) {
                         ALog.d("AlinkDC_AlinkBindTCPClient", "get rsp=" + message);

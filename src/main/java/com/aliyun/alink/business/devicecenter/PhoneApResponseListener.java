@@ -113,8 +113,7 @@ public class PhoneApResponseListener implements PhoneApUdpExecutor.DataListener 
                                 try {
                                     // xssid is decoded and read as GBK text. If that fails, the
                                     // raw xssid is used as the name.
-                                    String ssid = new String(SsidDecoder.decode(wiFiModel.xssid), "GBK");
-                                    wiFiModel.ssid = ssid;
+                                    wiFiModel.ssid = new String(SsidDecoder.decode(wiFiModel.xssid), "GBK");
                                 } catch (Exception e) {
                                     ALog.d("AlinkDC_AlinkPhoneAPProvision", "getwifiList, xssid to gbk error, e" + e.toString());
                                     wiFiModel.ssid = wiFiModel.xssid;

@@ -93,15 +93,13 @@ public class ProvisionReceiver {
     final void sendResult(InetAddress address, JSONObject result) {
         if (result == null) {
             return;
-        } else {
-            // "status":"success" is added to the caller's object before it is serialized. Every
-            // call sends from a new thread.
-            result.put("status", "success");
-            String json = result.toJSONString();
-            Thread thread = new Thread(new SuccessResponseSendTask(this, json, address));
-            thread.start();
-            return;
         }
+        // "status":"success" is added to the caller's object before it is serialized. Every
+        // call sends from a new thread.
+        result.put("status", "success");
+        String json = result.toJSONString();
+        Thread thread = new Thread(new SuccessResponseSendTask(this, json, address));
+        thread.start();
     }
 
     final void stopDataSend() {

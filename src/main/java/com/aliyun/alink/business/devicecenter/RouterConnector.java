@@ -21,7 +21,7 @@ import java.util.List;
  * results reach the callback via handler.
  */
 public class RouterConnector {
-    Boolean running = Boolean.valueOf(false);
+    Boolean running = false;
     MulticastSocket multicastSocket = null;
     Thread broadcastThread = null;
     RouterInfoCallback callback = null;
@@ -86,7 +86,7 @@ public class RouterConnector {
             if (wifiManager != null) {
                 // The int is widened to long with sign extension, but toIpString masks each byte
                 // so only the low 32 bits count.
-                return IpFormatter.toIpString((long) wifiManager.getDhcpInfo().gateway);
+                return IpFormatter.toIpString(wifiManager.getDhcpInfo().gateway);
             }
         } catch (Exception e) {
             ALog.d("RoterInfos", "getGateway fail");
@@ -98,9 +98,9 @@ public class RouterConnector {
      * Keeps the callback and request from TCP when present, so the multicast fallback reuses them.
      */
     final void startBroadcast(RouterInfoCallback callback, String requestData) {
-        if (!running.booleanValue()) {
+        if (!running) {
             try {
-                this.running = Boolean.valueOf(true);
+                this.running = true;
                 if (this.callback == null || TextUtils.isEmpty(this.requestData)) {
                     this.callback = callback;
                     this.requestData = requestData;
@@ -113,8 +113,8 @@ public class RouterConnector {
     }
 
     final void stopBroadcast() {
-        if (running.booleanValue()) {
-            running = Boolean.valueOf(false);
+        if (running) {
+            running = false;
             try {
                 if (multicastSocket != null) {
                     // Closing the socket makes a blocked receive throw, which ends the broadcast
