@@ -136,7 +136,7 @@ public class PackageConfigHelper {
                 if(appContext != null) {
                     // Without appContext the stored time stays 0, so any router block with
                     // updatetime above 0 is accepted.
-                    sharedPreferences = appContext.getSharedPreferences("arouter_config_time", 0);
+                    sharedPreferences = appContext.getSharedPreferences("arouter_config_time", Context.MODE_PRIVATE);
                 }
                 if(sharedPreferences != null) {
                     oldUpdateTime = sharedPreferences.getLong("arouter_updatetime", 0);
