@@ -284,7 +284,7 @@ public class SnoreMonitor extends Thread {
 
 			// Passes the time of the middle sample, not the newest, so the timestamp matches the
 			// centre of the averaged window.
-			clacSnore151016(
+			clacSnore(
 					snoreCurTimeTmpList.get((snoreCurTimeTmpList.size() / 2)),
 					dbAvg);
 
@@ -299,7 +299,7 @@ public class SnoreMonitor extends Thread {
 
 	}
 
-	private void clacSnore151016(long curTime, float dbAv) {
+	private void clacSnore(long curTime, float dbAv) {
 		if (dbAv > 0 && dbAv < 120) {
 
 			float compareTmp = (float) ((float) dbAv - waveSimpleAvg);

@@ -331,7 +331,7 @@ public class SnoreMonitorHis extends Thread {
             }
 
             //计算波峰
-            clacSnore151016(snoreCurTimeTmpList.get(snoreCurTimeTmpList.size() / 2), dbAvg);
+            clacSnore(snoreCurTimeTmpList.get(snoreCurTimeTmpList.size() / 2), dbAvg);
         }
         // This is a while loop, not an if, because samplePreSec may have shrunk since the last
         // call. Several old samples may need to be dropped at once.
@@ -348,7 +348,7 @@ public class SnoreMonitorHis extends Thread {
      * @param curTime 采样时间
      * @param dbAv    平均db值
      */
-    private void clacSnore151016(long curTime, float dbAv) {
+    private void clacSnore(long curTime, float dbAv) {
         if (!(dbAv > 0 && dbAv < 120)) {
             Log.d("sherlock", "声音异常");
         } else {
