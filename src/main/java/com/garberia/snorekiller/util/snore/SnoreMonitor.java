@@ -157,18 +157,18 @@ public class SnoreMonitor extends Thread {
 					// Message 30 fires every 2 minutes and message 31 every 30 minutes, each
 					// measured from the last send.
 					if (System.currentTimeMillis() - syncDetialTime >= 1000 * 60 * 2) {
-						sendMsg2(30, "");
+						sendMsg(30, "");
 						syncDetialTime = System.currentTimeMillis();
 					}
 					
 					if (System.currentTimeMillis() - syncTime >= 1000 * 60 * 30) {
-						sendMsg2(31, "");
+						sendMsg(31, "");
 						syncTime = System.currentTimeMillis();
 					}
 
 					String nowTestTime = SettingUtil.getTimeDifference(context,
 							startTime, curTime);
-					sendMsg2(13, nowTestTime);
+					sendMsg(13, nowTestTime);
 					try {
 
 						// Readings outside the open range 0–120 dB are not written, averaged or
@@ -187,10 +187,10 @@ public class SnoreMonitor extends Thread {
 
 							if (System.currentTimeMillis() - drawTime > 200) {
 								drawTime = System.currentTimeMillis();
-								sendMsg2(0, showedList0);
-								sendMsg2(1, showedList01);
-								sendMsg2(10, showedList1);
-								sendMsg2(18, showedList11);
+								sendMsg(0, showedList0);
+								sendMsg(1, showedList01);
+								sendMsg(10, showedList1);
+								sendMsg(18, showedList11);
 							}
 						} else {
 							Log.i("sendMsg2", "curdB    " + curdB);
@@ -475,9 +475,9 @@ public class SnoreMonitor extends Thread {
 										Log.e("lalalala", vbLv + "     "
 												+ (System.currentTimeMillis() - startTime));
 										vbLvCount++;
-										sendMsg2(22,
+										sendMsg(22,
 												vbLv);
-										sendMsg2(
+										sendMsg(
 												23,
 												vbLvCount);
 										vbLv++;
@@ -507,13 +507,13 @@ public class SnoreMonitor extends Thread {
 								breathRate = (float) (breathRate * 0.95 + breathRateTmp * 0.05);
 								Log.d("sherlock", "breathRateTmp::" + breathRate);
 
-								sendMsg2(11, snoreCountAtNight);
+								sendMsg(11, snoreCountAtNight);
 								Log.d("snoreAccountTime", "snoreAccountTime::"
 										+ snoreAccountTime + "    "
 										+ snoreAccountTime / 1000);
 
-								sendMsg2(12, (snoreAccountTime / 1000));
-								sendMsg2(15, Math.round(breathRate));
+								sendMsg(12, (snoreAccountTime / 1000));
+								sendMsg(15, Math.round(breathRate));
 
 								lastSnoreStopTime = curTime;
 
@@ -541,7 +541,7 @@ public class SnoreMonitor extends Thread {
 							actCountFor2min++;
 							snore2AllActCount++;
 							snore5AllMoveCount++;
-							sendMsg2(16, snore2AllActCount);
+							sendMsg(16, snore2AllActCount);
 						}
 
 						// 翻身的波宽度
@@ -549,9 +549,9 @@ public class SnoreMonitor extends Thread {
 							if (curTime - snoreLastActTureTime > 1000 * 10) {
 								snore10AllTurnCount++;
 								snore2AllTurnCount++;
-								sendMsg2(17, snore2AllTurnCount);
+								sendMsg(17, snore2AllTurnCount);
 								Log.e("xx", " 翻身  发送  震动关闭。。。。。。");
-								sendMsg2(21, null);
+								sendMsg(21, null);
 							}
 							snoreLastActTureTime = curTime;
 
@@ -594,7 +594,7 @@ public class SnoreMonitor extends Thread {
 		}
 	}
 
-	private void sendMsg2(int what, Object obj) {
+	private void sendMsg(int what, Object obj) {
 		Message msg = new Message();
 		msg.what = what;
 		msg.obj = obj;

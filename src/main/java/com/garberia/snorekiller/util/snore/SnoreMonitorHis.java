@@ -28,7 +28,7 @@ import java.util.Vector;
 public class SnoreMonitorHis extends Thread {
 
     private Context context;
-    private Handler handler0;
+    private Handler handler;
 
     /* ************************可config*********************************************************** */
     private int TSnoreRateMin = 2800;//一个鼾声周期认为的最短时长
@@ -125,9 +125,9 @@ public class SnoreMonitorHis extends Thread {
 
     /* ************************变量集合end*********************************************************** */
 
-    public SnoreMonitorHis(Context context, Handler handlers,String fileName) {
+    public SnoreMonitorHis(Context context, Handler handler,String fileName) {
         this.context = context;
-        this.handler0 = handlers;
+        this.handler = handler;
         this.fileName = fileName;
     }
 
@@ -148,7 +148,7 @@ public class SnoreMonitorHis extends Thread {
         Log.e("fileName", "fileName: " + fileName);
         fileNameLastTime = temp[0][0];
         OverTime = temp[0][2];
-        sendMsg2(21, temp[0][1]);
+        sendMsg(21, temp[0][1]);
         Log.e("xx", "fileNameLastTime " + fileNameLastTime);
 
         //初始化读取文件
@@ -186,7 +186,7 @@ public class SnoreMonitorHis extends Thread {
                     dataListY = new ArrayList<HMInfo>();
                     dataListY = getDataList(m_lines);
                     //当前页转化为当前进度
-                    sendMsg2(14, m_mbBufEnd * 100 / m_mbBufLen);
+                    sendMsg(14, m_mbBufEnd * 100 / m_mbBufLen);
                     i = 0;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -240,7 +240,7 @@ public class SnoreMonitorHis extends Thread {
                             moveStartTime = curTime;
                         }
                         String testTime = SettingUtil.getTestTime(context, currentTime, fileNameLastTime);
-                        sendMsg2(20, testTime);
+                        sendMsg(20, testTime);
 
                         // Every 2 s of recorded time, pacing is re-derived from how many samples
                         // fell in that span. For example, 40 samples give samplePreSec 13 and
@@ -266,7 +266,7 @@ public class SnoreMonitorHis extends Thread {
                                 // per 200 ms, whatever the playback speed.
                                 if (drawTimeNow - drawTime > 200) {
                                     drawTime = System.currentTimeMillis();
-                                    sendMsg2(10, showedList0);
+                                    sendMsg(10, showedList0);
                                     Log.i("sendMsg2", "showedList0=" + showedList0.size() + "   showedList01=" + showedList01.size()
                                             + "  showedList1=" + showedList1.size() + "  showedList11=" + showedList11.size());
                                 }
@@ -439,7 +439,7 @@ public class SnoreMonitorHis extends Thread {
                                     }
                                     if (durTime > 25 * 1000) {
                                         vbLvCount++;
-                                        sendMsg2(23, vbLvCount);
+                                        sendMsg(23, vbLvCount);
                                         lastVBTime = curTime;
                                     }
                                 } else {
@@ -451,11 +451,11 @@ public class SnoreMonitorHis extends Thread {
                                 breathRate = (float) (breathRate * 0.95 + breathRateTmp * 0.05);
                                 Log.d("sherlock", "breathRateTmp::" + breathRate);
 
-                                sendMsg2(11, snoreCountAtNight);
+                                sendMsg(11, snoreCountAtNight);
                                 // Milliseconds are turned into minutes with one decimal. For
                                 // example, 90000 ms becomes 15, then 1.5.
-                                sendMsg2(12, Math.round(snoreAccountTime / 6000) / 10.0);
-                                sendMsg2(15, Math.round(breathRate));
+                                sendMsg(12, Math.round(snoreAccountTime / 6000) / 10.0);
+                                sendMsg(15, Math.round(breathRate));
                                 lastSnoreStopTime = curTime;
                             } else {
                                 Log.d("sherlock", "N个鼾声时长不符合::" + snoreNTime);
@@ -473,7 +473,7 @@ public class SnoreMonitorHis extends Thread {
                             snore2AllActCount++;
 
                             snore5AllMoveCount++;
-                            sendMsg2(16, snore2AllActCount);
+                            sendMsg(16, snore2AllActCount);
                         }
                         // A wave longer than 4000 ms may be a turn. The time is updated on every
                         // long wave, so turns under 10 s apart count once.
@@ -481,7 +481,7 @@ public class SnoreMonitorHis extends Thread {
                             if ((curTime - snoreLastActTureTime) > 10000) {
                                 snore10AllTurnCount += 1;
                                 snore2AllTurnCount++;
-                                sendMsg2(17, snore2AllTurnCount);
+                                sendMsg(17, snore2AllTurnCount);
                             }
                             snoreLastActTureTime = curTime;
                         }
@@ -692,14 +692,14 @@ public class SnoreMonitorHis extends Thread {
      * @param what 消息ID
      * @param obj  消息内容
      */
-    private void sendMsg2(int what, Object obj) {
+    private void sendMsg(int what, Object obj) {
         Message msg = new Message();
         msg.what = what;
         msg.obj = obj;
         // Message IDs used here are 10 (wave list), 11 (snore count), 12 (snore minutes), 14
         // (progress), 15 (breath rate), 16 (actions), 17 (turns), 20 (test time), 21 (summary
         // value) and 23 (vibration count).
-        handler0.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     private void startRecord() {
