@@ -152,7 +152,7 @@ public class SnoreMonitor extends Thread {
 					// Attention: it maybe not accurate, just for display a
 					// wave
 					// line
-					Double curdB = DecibelUtil.getDecibel(buffer, res);
+					double curdB = DecibelUtil.getDecibel(buffer, res);
 					curTime = System.currentTimeMillis();
 					// Message 30 fires every 2 minutes and message 31 every 30 minutes, each
 					// measured from the last send.
@@ -245,7 +245,7 @@ public class SnoreMonitor extends Thread {
 		if (snoreDBTmpList.size() > samplePreSec) {
 			float dbSum = 0;
 			float dbMax = 0;
-			float calcPs = (float) samplePreSec * 1.0f;
+			float calcPs = samplePreSec * 1.0f;
 			for (int j = 0; j < snoreDBTmpList.size(); j++) {
 				dbSum += snoreDBTmpList.get(j);
 				dbMax = Math.max(dbMax, snoreDBTmpList.get(j));
@@ -259,10 +259,10 @@ public class SnoreMonitor extends Thread {
 			// coefficient of 5, that is 0.05 per window, so roughly 0.25 per second of steady
 			// sound.
 			minSnoreSimpleAvg = Math.min(minSnoreSimpleAvg, dbAvg)
-					+ (float) (SnoreCoefficient * 0.05f) / (calcPs);
+					+ SnoreCoefficient * 0.05f / calcPs;
 			// The baseline moves only 5% toward the floor each window, so one loud window barely
 			// shifts it. Peaks are measured against this baseline.
-			waveSimpleAvg = (float) (waveSimpleAvg * 0.95f + minSnoreSimpleAvg * 0.05f);
+			waveSimpleAvg = waveSimpleAvg * 0.95f + minSnoreSimpleAvg * 0.05f;
 
 			synchronized (showedList0) {
 				showedList0.add(snoreDBTmpList.get((snoreDBTmpList.size() / 2)));
@@ -302,7 +302,7 @@ public class SnoreMonitor extends Thread {
 	private void clacSnore(long curTime, float dbAv) {
 		if (dbAv > 0 && dbAv < 120) {
 
-			float compareTmp = (float) ((float) dbAv - waveSimpleAvg);
+			float compareTmp = dbAv - waveSimpleAvg;
 			if (compareTmp > SnoreCoefficient) {
 				compareTmpList.add(compareTmp);
 				if (waveCrestValue < dbAv) {
@@ -381,8 +381,7 @@ public class SnoreMonitor extends Thread {
 							snoreCountForTempTime.remove(0);
 						}
 
-						long snoreNTime = 0;
-						snoreNTime = snoreStopTime
+						long snoreNTime = snoreStopTime
 								- snoreCountForTempTime.get(0);
 						if (snoreCountForTemp >= SnoreCountCon) {
 							// The periods the span holds must average between TSnoreRateMin and
