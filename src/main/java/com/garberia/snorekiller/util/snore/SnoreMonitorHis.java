@@ -183,7 +183,6 @@ public class SnoreMonitorHis extends Thread {
                     nextPage();
                     //清空
                     dataListY.clear();
-                    dataListY = new ArrayList<HMInfo>();
                     dataListY = getDataList(m_lines);
                     //当前页转化为当前进度
                     sendMsg(14, m_mbBufEnd * 100 / m_mbBufLen);
@@ -532,7 +531,6 @@ public class SnoreMonitorHis extends Thread {
             allMove.add(hi);
 
             Log.e("lg", "体动次数::" + allMove.size());
-            snore5AllMoveCount = snore5AllMoveCount;
 
             // Each interval adds its count to the display twice. After that the count starts from
             // zero again.
