@@ -170,15 +170,15 @@ public class SnoreAlgorithmHistorical {
 	public void handleData(List<SnoreEntity> listSEntity) {
 		
 		try {
-			String[] ss = new String[listSEntity.size()];
-			double[] ds = new double[listSEntity.size()];
+			String[] recordDate = new String[listSEntity.size()];
+			double[] decibels = new double[listSEntity.size()];
 			
 			int mergedSize = 0;
 			
 			for (int i = 0; i < listSEntity.size(); i++) {
-				SnoreEntity se = listSEntity.get(i);
-				ss[i] = se.getRecordDate();
-				ds[i] = Double.parseDouble(se.getDecibels());
+				SnoreEntity entity = listSEntity.get(i);
+				recordDate[i] = entity.getRecordDate();
+				decibels[i] = Double.parseDouble(entity.getDecibels());
 			}
 			
 			// More than 120 records gives groups of 5, 61 to 120 gives groups of 3, and up to 60
@@ -209,10 +209,10 @@ public class SnoreAlgorithmHistorical {
 			merged_recordDate = new String[mergedSize];
 			
 			for (int i = 0; i < listSEntity.size(); i++) {
-				merged_decibel[(i / mergedCount)] += ds[i];
+				merged_decibel[(i / mergedCount)] += decibels[i];
 				if (i % mergedCount == mergedCount - 1) {
 					// Each full group is labelled with the date of its last record.
-					merged_recordDate[(i / mergedCount)] = ss[i];
+					merged_recordDate[(i / mergedCount)] = recordDate[i];
 				}
 				Log.v("SnoreAlgorithm", "handleData::merged_decibel[" + i / mergedCount+ "]::"	+ merged_decibel[(i / mergedCount)]);
 				Log.v("SnoreAlgorithm","handleData::merged_recordDate["	+ i / mergedCount + "]::" + merged_recordDate[(i / mergedCount)]);
@@ -221,7 +221,7 @@ public class SnoreAlgorithmHistorical {
 			if (mergedSurplus > 0) {
 				
 				// A partial last group takes the date of the final record.
-				merged_recordDate[mergedSize - 1] = ss[listSEntity.size() - 1];
+				merged_recordDate[mergedSize - 1] = recordDate[listSEntity.size() - 1];
 				
 				// 最后一组不满时按比例补足
 				merged_decibel[mergedSize - 1] = merged_decibel[mergedSize - 1] / mergedSurplus * mergedCount;

@@ -653,11 +653,11 @@ public class SnoreMonitorHis extends Thread {
                 if (newText.get(i).length() > 0) {
                     // Each line is a time followed by one or more values. Every value gets the
                     // line's timestamp, so several samples can share one time.
-                    String[] ss = newText.get(i).split(",");
-                    for (int j = 1; j < ss.length; j++) {
+                    String[] fields = newText.get(i).split(",");
+                    for (int j = 1; j < fields.length; j++) {
                         HMInfo h = new HMInfo();
-                        h.settTime(ss[0]);
-                        h.settValue(Float.parseFloat(ss[j]));
+                        h.settTime(fields[0]);
+                        h.settValue(Float.parseFloat(fields[j]));
                         tempdataList.add(h);
                     }
                 }
