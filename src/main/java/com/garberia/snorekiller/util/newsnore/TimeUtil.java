@@ -13,9 +13,7 @@ public class TimeUtil {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
-        String dateString = formatter.format(currentTime);
-
-        return dateString;
+        return formatter.format(currentTime);
 
     }
 
@@ -23,8 +21,7 @@ public class TimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(curTime);
-        String timeStr = sdf.format(calendar.getTime());
-        return timeStr;
+        return sdf.format(calendar.getTime());
     }
 
     /**
@@ -63,9 +60,8 @@ public class TimeUtil {
         int s = (int) ((dur / 1000) % 60);
         int m = (int) ((dur / (1000 * 60)) % 60);
         int h = (int) (dur / (1000 * 60 * 60));
-        String sDur = "T:" + (h > 9 ? "" : 0) + h + ":" + (m > 9 ? "" : 0) + m
+        return "T:" + (h > 9 ? "" : 0) + h + ":" + (m > 9 ? "" : 0) + m
                 + ":" + (s > 9 ? "" : 0) + s;
-        return sDur;
     }
 
 }

@@ -15,8 +15,7 @@ public class DecibelUtil {
             v += Math.pow(aSampleData, 2);
         }
         double mean = v / (double) readSize;
-        double db = 10 * Math.log10(mean);
-        return db;
+        return 10 * Math.log10(mean);
     }
 
     /**
@@ -28,8 +27,7 @@ public class DecibelUtil {
             v += Math.pow(aSampleData, 2);
         }
         double dbCount = Math.sqrt(v / (double) sampleData.length) / 32768;
-        double db = 20 * Math.log10(dbCount) + 100;
-        return db;
+        return 20 * Math.log10(dbCount) + 100;
     }
 
     /**
@@ -41,7 +39,6 @@ public class DecibelUtil {
             v += Math.pow(aSampleData, 2);
         }
         double dbCount = Math.sqrt(v / (double) readSize) / 32768;
-        double db = 20 * Math.log10(dbCount) + 90;
-        return db;
+        return 20 * Math.log10(dbCount) + 90;
     }
 }
