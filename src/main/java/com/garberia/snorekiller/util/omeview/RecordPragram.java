@@ -155,14 +155,13 @@ import java.util.Random;
 		int pointCount = outInt.length;
 
 		Point[] points = new Point[pointCount];
-		Point point;
 
 		// 根据距上次绘制的时间计算波形下降的高度
 		long t = System.currentTimeMillis();
 		// Milliseconds since the previous call; each 10 ms lets a peak fall 2 px (speed << 1).
 		// Example: 50 ms gives speed 5, so lastY moves down 10 px.
-		int do_1 = (int) (t - lastTimeMillis);
-		int speed = do_1 / 10;
+		int elapsed = (int) (t - lastTimeMillis);
+		int speed = elapsed / 10;
 
 		lastTimeMillis = t;
 		// The loop starts at i = 4 but writes points[j], so only the first length - 4 entries are
@@ -194,22 +193,21 @@ import java.util.Random;
 
 			lastY[j] = y;
 
-			point = new Point(x, y);
-			points[j] = point;
+			points[j] = new Point(x, y);
 		}
 
 		return points;
 	}
 
 	public void update2(boolean canDraw, int[] outInt, int _snore,
-			int _snore2) {
+			int _stopCount) {
 		// The lock is on the caller's array, so this only excludes writers that lock the same
 		// array.
 		synchronized (outInt) {
 
 			if (outInt.length != 0) {
 				snore = _snore;
-				stopCount = _snore2;
+				stopCount = _stopCount;
 				try {
 					columnCount = outInt.length;
 					this.canDraw = canDraw;
@@ -344,11 +342,11 @@ import java.util.Random;
 	}
 
 	public void update(final boolean canDraw, int[] outInt, int _snore,
-			int _snore2) {
+			int _stopCount) {
 		synchronized (outInt) {
 			if (outInt.length != 0) {
 				snore = _snore;
-				stopCount = _snore2;
+				stopCount = _stopCount;
 				try {
 
 					columnCount = outInt.length;
