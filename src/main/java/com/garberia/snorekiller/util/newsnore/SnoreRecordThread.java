@@ -153,7 +153,7 @@ public class SnoreRecordThread extends Thread {
                         System.arraycopy(buffer, 0, datas, 0, length);
                         Complex[] datas2 = new Complex[length];
                         for (int i = 0; i < length; i++) {
-                            datas2[i] = new Complex((double) datas[i]);
+                            datas2[i] = new Complex(datas[i]);
                         }
                         fft(datas2, length);
                         // Each output is the larger of two neighbouring bins, so 512 FFT points
@@ -164,9 +164,9 @@ public class SnoreRecordThread extends Thread {
 
                         clacSnore.analysis(outs);
                         int outs2[] = clacSnore.getSpectremS();
-                        int snort = clacSnore.getSnoreCount();
+                        int snoreCount = clacSnore.getSnoreCount();
                         clacSnore.getSumcurWave32();
-                        int stopn = clacSnore.getStopSnoreCount();
+                        int stopSnoreCount = clacSnore.getStopSnoreCount();
                         str = "";
 
                         //获取分贝的峰值，每两次读取记录一次
@@ -213,7 +213,7 @@ public class SnoreRecordThread extends Thread {
                         }
 
                         synchronized (outs2) {
-                            recordPragram.update2(true, outs2, snort, stopn);
+                            recordPragram.update2(true, outs2, snoreCount, stopSnoreCount);
                         }
 
                     }
