@@ -79,13 +79,11 @@ public class ClacSnore {
         this.handler = _handler;
         this.context = _context;
         startTime = System.currentTimeMillis();
-        String start = String.valueOf(System.currentTimeMillis());
         // xplot maps band i to FFT bins [xplot[i], xplot[i+1]); the array holds maxColums + 1
         // entries but only band + 1 are filled.
         xplot = new int[maxColums + 1];
         spectremS = new int[band];
         for (int i = 0; i <= band; i++) {
-            xplot[i] = 0;
             // Log-spaced edges: round(128^(i/64)), e.g. i=0 gives 1, i=64 gives 128.
             xplot[i] = (int) (0.5 + Math.pow(maxColums, ((double) i / band)));
             // Low bands would round to equal edges; forcing each edge one past the previous keeps
