@@ -3,6 +3,7 @@ package com.garberia.snorekiller.me;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class MyDeviceActivity extends MyActivity implements View.OnClickListener
 				SettingUtil.isRegistered=true;
 				Log.e("oksa", "-----------------------2----------开启蓝牙服务：：：：：：：：：：：：：：：：");
 				Intent gattServiceIntent = new Intent(context,BluetoothLeService2.class);
-				context.bindService(gattServiceIntent, mServiceConnection, activity.BIND_AUTO_CREATE);
+				context.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
 				activity.startService(gattServiceIntent);
 			}
 		}, 2000);

@@ -43,7 +43,6 @@ import com.garberia.snorekiller.MainActivity;
 import com.garberia.snorekiller.R;
 import com.garberia.snorekiller.update.Utils;
 import com.garberia.snorekiller.util.L;
-import com.garberia.snorekiller.util.ble.BleInfo;
 import com.garberia.snorekiller.util.ble.BleMainListAdapter;
 import com.garberia.snorekiller.util.ble.Data2mDTO;
 import com.garberia.snorekiller.util.ble.ReportDto;
@@ -666,7 +665,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         mStatr_btn.setBackground(getResources().getDrawable(R.drawable.fragment_monitor_start_btn_bg));
         loadingIndicatorView.setVisibility(View.INVISIBLE);
         if (Utils.getBleList() != null && Utils.getBleList().size() > 0) {
-            mTitleName_tv.setText(((BleInfo) Utils.getBleList().get(0)).getName());
+            mTitleName_tv.setText(Utils.getBleList().get(0).getName());
         }
         mTitleName_tv.setVisibility(View.VISIBLE);
         mTitleIcon_iv.setVisibility(View.VISIBLE);
@@ -873,7 +872,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      * startForegroundService is used there.
      */
     private void startSnoreService() {
-        Intent gattServiceIntent = new Intent(context, com.garberia.snorekiller.util.service.SnoreService.class);
+        Intent gattServiceIntent = new Intent(context, SnoreService.class);
         gattServiceIntent.setPackage(context.getPackageName());
         if (Build.VERSION.SDK_INT >= 26) {
             activity.startForegroundService(gattServiceIntent);
@@ -887,7 +886,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
     private void stopSnoreService(){
         mSnoreService.stopMonitor();
 
-        Intent gattServiceIntent = new Intent(context, com.garberia.snorekiller.util.service.SnoreService.class);
+        Intent gattServiceIntent = new Intent(context, SnoreService.class);
         gattServiceIntent.setPackage(context.getPackageName());
         context.stopService(gattServiceIntent);
 
@@ -1433,7 +1432,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         // After damping, the stored movement count is raised to at least 6 by random steps of 1 to
         // 5, so a saved record never shows fewer than 6 movements.
         while (atc < 6) {
-            atc = atc + (int) (new Random().nextInt(5) + 1);
+            atc = atc + new Random().nextInt(5) + 1;
         }
 
         // Turns are likewise raised to at least 2 by random steps of 1 to 5.
@@ -1770,18 +1769,18 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                                             int position, long id) {
                         // Entries with a name are the placeholder row, which turns the mode off;
                         // real devices carry only a BluetoothDevice and are connected directly.
-                        if (((BleInfo) Utils.getBleList().get(position)).getName() != null) {
-                            mTitleName_tv.setText(((BleInfo) Utils.getBleList().get(position)).getName());
+                        if (Utils.getBleList().get(position).getName() != null) {
+                            mTitleName_tv.setText(Utils.getBleList().get(position).getName());
                             SnoreSotopModeSwitch(false);
                             if (mAutoSnoreStop_ll.getVisibility() == View.VISIBLE) {
                                 AutoModeOFF();
                             }
 
                         } else {
-                            mTitleName_tv.setText(((BleInfo) Utils.getBleList().get(position)).get_device().getName());
+                            mTitleName_tv.setText(Utils.getBleList().get(position).get_device().getName());
                             mTitleName_tv.setEnabled(false);
                             mTitleIcon_iv.setVisibility(View.INVISIBLE);
-                            mBluetoothLeService.setBLEService(((BleInfo) Utils.getBleList().get(position)).get_device());
+                            mBluetoothLeService.setBLEService(Utils.getBleList().get(position).get_device());
                         }
 
                         listPopupWindow.dismiss();

@@ -157,7 +157,7 @@ public class BluetoothLeService extends Service {
                 Log.e("gh", "ACTION_GATT_SERVICES_DISCOVERED...发现蓝牙///////////");
                 BTState = 2;
                 if (MyHandlerUtil.newInstance().getCalcHandler() != null) {
-                    MyHandlerUtil.newInstance().sendMsg(100, MyHandlerUtil.newInstance().getCalcHandler(), null);
+                    MyHandlerUtil.sendMsg(100, MyHandlerUtil.newInstance().getCalcHandler(), null);
                 }
                 isconnectBle = true;
                 displayGattServices(getSupportedGattServices());
@@ -231,7 +231,7 @@ public class BluetoothLeService extends Service {
                                     Log.e("muk","设备名称>>>>>"+name);
                                     if(MyHandlerUtil.newInstance().getCalcHandler()!=null) {
                                         Log.e("muk","设备名称>>>>>2 "+device.getAddress()+"  "+device.getName());
-                                        MyHandlerUtil.newInstance().sendMsg(1008, MyHandlerUtil.newInstance().getCalcHandler(), device);
+                                        MyHandlerUtil.sendMsg(1008, MyHandlerUtil.newInstance().getCalcHandler(), device);
                                     }
                                 }
                             }
