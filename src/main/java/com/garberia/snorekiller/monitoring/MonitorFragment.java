@@ -874,7 +874,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
     private void startSnoreService() {
         Intent gattServiceIntent = new Intent(context, SnoreService.class);
         gattServiceIntent.setPackage(context.getPackageName());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.startForegroundService(gattServiceIntent);
         } else {
             activity.startService(gattServiceIntent);

@@ -387,7 +387,7 @@ public class BluetoothLeService extends Service {
     }
 
     public void clearBT() {
-        if (getAndroidSDKVersion() >= 18) {
+        if (getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Log.e("test", "clearBT =清除蓝牙。停止搜索= isOnServiceConnected::" + isOnServiceConnected);
             // Does nothing unless a connection was started. The static name is cleared in every
             // case.
