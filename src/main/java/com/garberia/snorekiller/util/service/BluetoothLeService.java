@@ -144,8 +144,8 @@ public class BluetoothLeService extends Service {
                 SettingUtil.isOpenBle = false;
                 isDisconnect = true;
                 // isDisconnect stays true for 500 ms after a drop, then the timer clears it.
-                java.util.Timer timer = new java.util.Timer();
-                timer.schedule(new TimerTask() {
+                Timer disconnectTimer = new Timer();
+                disconnectTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isDisconnect = false;
@@ -361,7 +361,7 @@ public class BluetoothLeService extends Service {
      */
     public void initBLE() {
         clearBT();
-        if (!(getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))) {
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             BTState = 4;
         } else {
             /**
@@ -473,7 +473,6 @@ public class BluetoothLeService extends Service {
         String uuid = null;
         System.err.println("ACTION_GATT_SERVICES_DISCOVERED");
         Log.e("tets", "tets/..displayGattServices..................");
-        out:
         for (BluetoothGattService gattService : gattServices) {
             uuid = gattService.getUuid().toString();
 
@@ -488,7 +487,7 @@ public class BluetoothLeService extends Service {
                     readCharacteristic(gattCharacteristic);
                     // Stops at the first IDfbb5 characteristic. Notifications are enabled first,
                     // then an initial read is issued.
-                    break out;
+                    return;
                 }
             }
         }
@@ -587,9 +586,6 @@ public class BluetoothLeService extends Service {
         // Frames on IDfbb2 are forwarded to handlerDev as message 101 only when the decoded value
         // is positive.
         if (SampleGattAttributes.IDfbb2.equals(characteristic.getUuid().toString())) {
-            int flag = characteristic.getProperties();
-            if ((flag & 0x01) != 0) {
-            }
             final byte[] data = characteristic.getValue();
             Log.d("test", "====broadcastUpdate22222222>>>>2>>>" + Arrays.toString(data));
             String time16 = "";
@@ -609,9 +605,6 @@ public class BluetoothLeService extends Service {
             }
         }
         if (SampleGattAttributes.IDfbb5.equals(characteristic.getUuid().toString())) {
-            int flag = characteristic.getProperties();
-            if ((flag & 0x01) != 0) {
-            }
             final byte[] data = characteristic.getValue();
             Log.e("test", "====broadcastUpdate555555>>>>5>>>" + Arrays.toString(data));
             String time16 = "";
@@ -646,9 +639,7 @@ public class BluetoothLeService extends Service {
                     currentTime = Integer.parseInt(time16Current, 16);
                     Log.e(TAG, "====broadcastUpdate>>>>>>> " + MyDateUtil.longTOString3(currentTime));
                     if (currentTime > 0) {
-                        if (currentTime > 0) {
-                            sendMsg(BLE_CURRENTDATE,handlerDev,currentTime);
-                        }
+                        sendMsg(BLE_CURRENTDATE,handlerDev,currentTime);
                     }
                 }
             }
@@ -670,9 +661,6 @@ public class BluetoothLeService extends Service {
         // Only IDfbb3 values go out as raw bytes in EXTRA_DATA_B, and only those reach
         // resolveBPData2 in the receiver.
         if (SampleGattAttributes.IDfbb3.equals(characteristic.getUuid().toString())) {
-            int flag = characteristic.getProperties();
-            if ((flag & 0x01) != 0) {
-            }
             final byte[] data = characteristic.getValue();
             Log.d("test", "====broadcastUpdate>>>>1>>>" + data.length);
             intent.putExtra(EXTRA_DATA_B, data);
@@ -1021,8 +1009,7 @@ public class BluetoothLeService extends Service {
         boolean flv = mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
         Log.e("tets", "characteristic UUID：" + characteristic.getUuid().toString() + "  " + flv);
         String uuid = characteristic.getUuid().toString();
-        String uuidCha = SampleGattAttributes.IDfbb3;
-        if (uuidCha.equals(uuid)) {
+        if (SampleGattAttributes.IDfbb3.equals(uuid)) {
             BluetoothGattDescriptor descriptor = characteristic
                     .getDescriptor(UUID.fromString(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
             // A missing descriptor throws inside the try; it is only logged.

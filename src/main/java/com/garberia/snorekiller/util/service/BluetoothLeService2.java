@@ -85,7 +85,7 @@ public class BluetoothLeService2 extends Service {
      * Starts a scan when the device has BLE and an adapter.
      */
     private void initBLE() {
-        if (!(getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))) {
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Log.e(TAG, "BLE not supported");
             return;
         }
