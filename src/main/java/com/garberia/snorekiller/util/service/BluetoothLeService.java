@@ -174,7 +174,7 @@ public class BluetoothLeService extends Service {
                 byte[] byR = intent.getByteArrayExtra(EXTRA_DATA_B);
                 if (byR != null) {
                     Log.e("gh", "ACTION_DATA_AVAILABLE...传输数据////2///////" + byR.length);
-                    resolveBPData2(byR);
+                    resolveBPData(byR);
                 }
             } else if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 Log.e("lgc", "CONNECTION_STATE_CHANGED=====蓝牙状态发生改变1");
@@ -245,7 +245,7 @@ public class BluetoothLeService extends Service {
     /**
      * 解析设备上传的数据，第3个字节为指令号
      */
-    private synchronized void resolveBPData2(byte[] datas) {
+    private synchronized void resolveBPData(byte[] datas) {
         // Runs on the main thread via the receiver; synchronized because bpDataList is a shared
         // field. The list is filled from this frame only and cleared in finally, so frames never
         // mix.
@@ -324,7 +324,7 @@ public class BluetoothLeService extends Service {
     }
 
     /**
-     * Shared buffer for resolveBPData2; it is empty between calls.
+     * Shared buffer for resolveBPData; it is empty between calls.
      */
     private List<Integer> bpDataList = new ArrayList<>();
     /**
@@ -646,7 +646,7 @@ public class BluetoothLeService extends Service {
 
             // Status frames and snore-count frames return early, so no ACTION_DATA_AVAILABLE
             // broadcast is sent for them. Every other IDfbb5 frame, including the 10-byte and 0x86
-            // frames above, falls through to resolveSnoreData2. That method drops anything that is
+            // frames above, falls through to resolveSnoreData. That method drops anything that is
             // not 20 bytes long.
             if (data.length == 9 && data[2] == (byte) 0x0A && data[3] == (byte) 0x01) {
                 sendMsg(BLE_STATUS,handlerDev,data);
@@ -655,11 +655,11 @@ public class BluetoothLeService extends Service {
                 sendMsg(BLE_SNORE_COUNT,handlerDev,data);
                 return;
             } else {
-                resolveSnoreData2(data,startTime);
+                resolveSnoreData(data,startTime);
             }
         }
         // Only IDfbb3 values go out as raw bytes in EXTRA_DATA_B, and only those reach
-        // resolveBPData2 in the receiver.
+        // resolveBPData in the receiver.
         if (SampleGattAttributes.IDfbb3.equals(characteristic.getUuid().toString())) {
             final byte[] data = characteristic.getValue();
             Log.d("test", "====broadcastUpdate>>>>1>>>" + data.length);
@@ -704,7 +704,7 @@ public class BluetoothLeService extends Service {
      * 1.5 s pass with no further 20-byte frame. All frames received in that window end up in one
      * ReportDto.
      */
-    private synchronized void resolveSnoreData2(byte[] datas,final long startTime) {
+    private synchronized void resolveSnoreData(byte[] datas,final long startTime) {
         if (datas.length == 20) {
             stopTimer();
             // Slots start at index 2 and are three bytes wide (snore, stop, move), so i takes 2,
@@ -737,14 +737,14 @@ public class BluetoothLeService extends Service {
                         // Counters and time10m are reset only after the report is sent. The report
                         // keeps this burst's records and the next burst starts a new list;
                         // reportDtos is not reset here, it grows until cleanData() is called.
-                        ReportDto Rdto = new ReportDto();
-                        Rdto.setList(data2mDTOS);
+                        ReportDto report = new ReportDto();
+                        report.setList(data2mDTOS);
                         data2mDTOS = new ArrayList<Data2mDTO>();
-                        Rdto.setSnoreTimes(totalSnore);
-                        Rdto.setStopTimes(totalAntiSnore);
-                        Rdto.setMoveTimes(totalMove);
-                        Rdto.setStartTime(startTime);
-                        reportDtos.add(Rdto);
+                        report.setSnoreTimes(totalSnore);
+                        report.setStopTimes(totalAntiSnore);
+                        report.setMoveTimes(totalMove);
+                        report.setStartTime(startTime);
+                        reportDtos.add(report);
                         sendMsg(BLE_SYNCDATA,handlerDev,reportDtos);
                         stopTimer();
                         time10m=0;
