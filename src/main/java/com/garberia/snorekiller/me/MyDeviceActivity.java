@@ -117,7 +117,7 @@ public class MyDeviceActivity extends MyActivity implements View.OnClickListener
 		circleProgress = (CircleProgress)findViewById(R.id.about_circleprogress);
 		circleProgress.setVisibility(View.VISIBLE);
 		circleProgress.startAnim();
-		isOpenBuleTooth();
+		openBluetooth();
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class MyDeviceActivity extends MyActivity implements View.OnClickListener
 	 * Turns Bluetooth on if it is off, stops any running service, then binds and starts
 	 * BluetoothLeService2 after 2000 ms, giving the adapter time to come up.
 	 */
-	private void isOpenBuleTooth() {
+	private void openBluetooth() {
 		Log.d("sherlock", "  开启蓝牙服务");
 		if (mBTAdapter == null) {
 			mBTAdapter = BluetoothAdapter.getDefaultAdapter();

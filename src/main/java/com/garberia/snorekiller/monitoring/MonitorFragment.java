@@ -267,7 +267,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         if (MySharedPreferencesUtil.getDeviceMac(context) != null
                 && !MySharedPreferencesUtil.getDeviceMac(context).equals("")) {
             setHandlerTask();
-            isOpenBuleTooth();
+            openBluetooth();
         }
 
     }
@@ -686,7 +686,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.monitor_shack_switch_ib:
                 setHandlerTask();
-                isOpenBuleTooth();
+                openBluetooth();
 
                 break;
 
@@ -932,7 +932,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
      * Turns Bluetooth on if needed, stops any bound service, shows searching UI, then binds and
      * starts the BLE service after 2 s so the adapter has time to enable.
      */
-    private void isOpenBuleTooth() {
+    private void openBluetooth() {
         Log.d("sherlock", "  开启蓝牙服务");
         if (mBTAdapter == null)
             mBTAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -1559,7 +1559,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
         mStatr_btn.setBackground(getResources().getDrawable(R.mipmap.bigbutton_disabled));
         mStatr_btn.setEnabled(false);
         setHandlerTask();
-        isOpenBuleTooth();
+        openBluetooth();
     }
 
     public static boolean isAliBind = false;
