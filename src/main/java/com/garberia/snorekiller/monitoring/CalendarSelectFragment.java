@@ -74,16 +74,16 @@ public class CalendarSelectFragment extends BaseFragment {
      * The string is expected to start with "yyyy-MM". Parse failures are only printed, which
      * leaves thisYear and thisMonth at 0 and builds a calendar for an invalid month.
      */
-    public CalendarSelectFragment(String s, Handler handler) {
+    public CalendarSelectFragment(String yearMonth, Handler handler) {
         super();
         try {
             mainHandler = handler;
             thisDate = null;
             isSelectedThis = false;
-            thisDate = s;
-            String[] str = s.split("-");
-            thisYear = Integer.parseInt(str[0]);
-            thisMonth = Integer.parseInt(str[1]);
+            thisDate = yearMonth;
+            String[] parts = yearMonth.split("-");
+            thisYear = Integer.parseInt(parts[0]);
+            thisMonth = Integer.parseInt(parts[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,12 +149,12 @@ public class CalendarSelectFragment extends BaseFragment {
         girdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only days with recorded data react. Blank and data-less cells are ignored.
-                DataBean bean = dataBeans.get(arg2);
+                DataBean bean = dataBeans.get(position);
                 if (bean.type == DATABEAN_TYPE_CLICKABLE) {
-                    int ldy = Integer.parseInt(bean.dayText);
-                    selectedDay = ldy;
+                    int clickedDay = Integer.parseInt(bean.dayText);
+                    selectedDay = clickedDay;
                     adapter.notifyDataSetChanged();
                     String month = null;
                     // Zero-padding keeps the result in the same "yyyy-MM-dd" shape that onResume
@@ -165,10 +165,10 @@ public class CalendarSelectFragment extends BaseFragment {
                         month = String.valueOf(thisMonth);
                     }
                     String day = null;
-                    if (ldy < 10) {
-                        day = "0" + ldy;
+                    if (clickedDay < 10) {
+                        day = "0" + clickedDay;
                     } else {
-                        day = String.valueOf(ldy);
+                        day = String.valueOf(clickedDay);
                     }
                     String date = thisYear + "-" + month + "-" + day;
                     sendMsg2Main(MonitorCalendarSelectActivity.HANDLER_FINISH, date);

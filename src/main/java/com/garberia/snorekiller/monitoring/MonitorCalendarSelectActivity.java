@@ -145,10 +145,10 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 Log.v(tag, "onPageSelected");
-                selectedIndex = arg0;
-                CalendarSelectFragment fragment = (CalendarSelectFragment) fragmentList.get(arg0);
+                selectedIndex = position;
+                CalendarSelectFragment fragment = (CalendarSelectFragment) fragmentList.get(position);
                 Message message = Message.obtain();
                 message.what = HANDLER_VISBLE;
                 message.obj = fragment.getGridViewHeight();
@@ -157,11 +157,11 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });
