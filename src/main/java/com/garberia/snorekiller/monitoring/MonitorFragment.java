@@ -1564,11 +1564,11 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 
     public static boolean isAliBind = false;
 
-    private void aliBind(String UUid) {
+    private void aliBind(String uuid) {
 
         // 请求参数设置，需要根据不同的方法进行定制
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("uuid", UUid);
+        params.put("uuid", uuid);
 
         TransitoryRequest transitoryRequest = new TransitoryRequest();
         transitoryRequest.setMethod("mtop.openalink.app.core.user.binddevice");
@@ -1669,7 +1669,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
             // field used by the live-session path.
             Sleep_Id = MyDateUtil.getSleepId2(starTime + addtionalSTimes);
 
-            MendaleSleepIfcImpl Ifc = new MendaleSleepIfcImpl(context);
+            MendaleSleepIfcImpl detailIfc = new MendaleSleepIfcImpl(context);
 
             List<Medix_Pub_Sync_SleepDetail> detailList = new ArrayList<Medix_Pub_Sync_SleepDetail>();
             int detailID = 0;
@@ -1719,7 +1719,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
             );
 
             // Detail rows are written before the summary row that shares their sleep id.
-            Ifc.insertOrUpdate(detailList);
+            detailIfc.insertOrUpdate(detailList);
 
             dto.setInBedTime(1l);
             dto.setDeepSleepTime(1l);

@@ -582,12 +582,12 @@ public class SampleGattAttributes {
 	public static void syncReports(BluetoothLeService mBluetoothLeService, int start, int end) {
 
 		// 固定为5位十六进制，取后4位作为两个字节
-		String s_one = Integer.toHexString(start & 0xfffff | 0xf<<16);
-		String s_tow = Integer.toHexString(end & 0xfffff | 0xf<<16);
-		byte a = (byte) Integer.parseInt(s_one.substring(1,3),16);
-		byte b = (byte) Integer.parseInt(s_one.substring(3,5),16);
-		byte c = (byte) Integer.parseInt(s_tow.substring(1,3),16);
-		byte d = (byte) Integer.parseInt(s_tow.substring(3,5),16);
+		String startHex = Integer.toHexString(start & 0xfffff | 0xf<<16);
+		String endHex = Integer.toHexString(end & 0xfffff | 0xf<<16);
+		byte a = (byte) Integer.parseInt(startHex.substring(1,3),16);
+		byte b = (byte) Integer.parseInt(startHex.substring(3,5),16);
+		byte c = (byte) Integer.parseInt(endHex.substring(1,3),16);
+		byte d = (byte) Integer.parseInt(endHex.substring(3,5),16);
 		if (mBluetoothLeService != null) {
 			byte[] sendData = new byte[] {
 					0x55,(byte) 0xaa,//起始标志头
