@@ -157,8 +157,7 @@ public class MyDeviceActivity extends MyActivity implements View.OnClickListener
 			Log.e("oksa", "openBleByPhone,,,,---------1---服务不为空、、关闭蓝牙服务、、、");
 			stopService();
 		}
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// A screen destroyed within the 2 s binds and starts nothing.

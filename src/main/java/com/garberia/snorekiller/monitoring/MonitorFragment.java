@@ -565,8 +565,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                         if (vbType > 0 && mBluetoothLeService != null) {
 
                             vbType = 0;
-                            if (mBluetoothLeService != null)
-                                SampleGattAttributes.vbLvControl(mBluetoothLeService, vbType);
+                            SampleGattAttributes.vbLvControl(mBluetoothLeService, vbType);
                         }
                         break;
 
@@ -950,8 +949,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 
         startSearching();
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A fragment gone within the 2 s binds and starts nothing.
