@@ -506,13 +506,13 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 
                         for (int i = 0; i < dtoList.size(); i++) {
 
-                            ReportDto r = dtoList.get(i);
+                            ReportDto report = dtoList.get(i);
 
-                            String s = "总数" + dtoList.get(i).getList().size() + "条  " + "打鼾"
-                                    + r.getSnoreTimes() + "次  " + "止鼾" + r.getStopTimes() + "次  "
-                                    + "体动" + r.getMoveTimes() + "\n";
+                            String summary = "总数" + dtoList.get(i).getList().size() + "条  " + "打鼾"
+                                    + report.getSnoreTimes() + "次  " + "止鼾" + report.getStopTimes() + "次  "
+                                    + "体动" + report.getMoveTimes() + "\n";
 
-                            Log.e("~~~~~~~~~~", "handleMessage: " + s);
+                            Log.e("~~~~~~~~~~", "handleMessage: " + summary);
 
                             MyProgressBarDialogUtil.setMsg(R.string.snore_main_save_result);
 

@@ -169,12 +169,12 @@ public class BluetoothLeService extends Service {
                 if (isconnectBle) {
                     isconnectBle = false;
                 }
-                // Only IDfbb3 broadcasts carry EXTRA_DATA_B; for all others byR is null and
+                // Only IDfbb3 broadcasts carry EXTRA_DATA_B; for all others rawBytes is null and
                 // parsing is skipped (an empty value's broadcast carries no extras at all).
-                byte[] byR = intent.getByteArrayExtra(EXTRA_DATA_B);
-                if (byR != null) {
-                    Log.e("gh", "ACTION_DATA_AVAILABLE...传输数据////2///////" + byR.length);
-                    resolveBPData(byR);
+                byte[] rawBytes = intent.getByteArrayExtra(EXTRA_DATA_B);
+                if (rawBytes != null) {
+                    Log.e("gh", "ACTION_DATA_AVAILABLE...传输数据////2///////" + rawBytes.length);
+                    resolveBPData(rawBytes);
                 }
             } else if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 Log.e("lgc", "CONNECTION_STATE_CHANGED=====蓝牙状态发生改变1");
@@ -1006,8 +1006,8 @@ public class BluetoothLeService extends Service {
             Log.w(TAG, "BluetoothAdapter not initialized");
             return;
         }
-        boolean flv = mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
-        Log.e("tets", "characteristic UUID：" + characteristic.getUuid().toString() + "  " + flv);
+        boolean notificationSet = mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
+        Log.e("tets", "characteristic UUID：" + characteristic.getUuid().toString() + "  " + notificationSet);
         String uuid = characteristic.getUuid().toString();
         if (SampleGattAttributes.IDfbb3.equals(uuid)) {
             BluetoothGattDescriptor descriptor = characteristic
