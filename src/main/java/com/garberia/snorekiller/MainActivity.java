@@ -61,9 +61,9 @@ public class MainActivity extends MyFragmentActivity implements
     /**
      * 初始化三个功能位置
      */
-    private final int POIONTONE = 0;
-    private final int POIONTTWO = 1;
-    private final int POIONTTHREE = 2;
+    private final int TAB_MONITOR = 0;
+    private final int TAB_REPORT = 1;
+    private final int TAB_MINE = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,13 +190,13 @@ public class MainActivity extends MyFragmentActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.snore_main_monitor:
-                Position = POIONTONE;
+                Position = TAB_MONITOR;
                 break;
             case R.id.snore_main_report:
-                Position = POIONTTWO;
+                Position = TAB_REPORT;
                 break;
             case R.id.snore_main_mine:
-                Position = POIONTTHREE;
+                Position = TAB_MINE;
                 break;
             default:
                 break;
@@ -209,7 +209,7 @@ public class MainActivity extends MyFragmentActivity implements
      * Jumps straight to the report tab at index 1.
      */
     public void changePosition() {
-        Position = 1;
+        Position = TAB_REPORT;
         setSelectedLin(Position);
         mViewPager.setCurrentItem(Position, false);//切换(true 带过度动画,这个有点显示慢)
 
@@ -226,14 +226,14 @@ public class MainActivity extends MyFragmentActivity implements
         snore_main_report.setSelected(false);
         snore_main_mine.setSelected(false);
         switch (onePosition) {
-            case 0:
+            case TAB_MONITOR:
                 snore_main_monitor.setSelected(true);
 
                 break;
-            case 1:
+            case TAB_REPORT:
                 snore_main_report.setSelected(true);
                 break;
-            case 2:
+            case TAB_MINE:
                 snore_main_mine.setSelected(true);
                 break;
         }
