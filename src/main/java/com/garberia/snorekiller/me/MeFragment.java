@@ -148,7 +148,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     protected void loadView() {
         try {
             ifc = new FamilyIfcImpl(context);
-            family = (FamilyDTO) ifc.findAll().get(0);
+            family = ifc.findAll().get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -360,7 +360,7 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 				int height = mySurfaceView.getHeight();
 				Paint linePaint = new Paint();
 				if (isFirstDraw)
-					maxNum = (int) ((width - 5) / 5);
+					maxNum = (width - 5) / 5;
 				// The monitor is told the point count once per onResume, because onResume resets
 				// isSetMaxNum.
 				if (!isSetMaxNum) {
@@ -408,7 +408,7 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 							/ eachHeight * boxsize;
 
 					for (int i = 0; i < pointList.size(); i++) {
-						float showedEndY = (float) (pointList.get(i));
+						float showedEndY = pointList.get(i);
 						float showedEndY2 = (showedEndY / eachHeight);
 						showedEndY2 = height - (showedEndY2) * boxsize;
 						if (type == 0) {
@@ -631,8 +631,8 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 					long snoretime = MyDateUtil.stringTOlongDate3(s);
 					// Fraction of the session elapsed at the clip. Start 0, end 1000 and a clip at
 					// 250 give 0.25, which is 25 %.
-					float hehe = (float) ((snoretime - start) * 1.0f / ((end
-							- start) * 1.0f));
+					float hehe = (snoretime - start) * 1.0f / ((end
+							- start) * 1.0f);
 					float snoreInPos = (float) (hehe * 100.0);
 					if (arraylist.length >= 2) {
 						if (index == 0) {

@@ -514,7 +514,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 // index in the full list is found by scanning from the end and matching on
                 // SleepID.
                 if (selectDateDto.size() > 0) {
-                    selectDto = (Medix_Pub_Sync_Sleep) selectDateDto
+                    selectDto = selectDateDto
                             .get(selectDateDto.size() - 1);
 
                     // If no SleepID matches, position keeps its old value while selectDto is still
@@ -534,7 +534,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 // is shown again.
                 int currentPostion = position + select;
                 if (currentPostion >= 0 && currentPostion <= last) {
-                    dto = (Medix_Pub_Sync_Sleep) dtos.get(currentPostion);
+                    dto = dtos.get(currentPostion);
                     position = currentPostion;
                 }
             }
