@@ -162,7 +162,7 @@ public class AboutActivity extends MyActivity implements View.OnClickListener {
         updata.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Uri uri = Uri.parse(apk_url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);

@@ -114,8 +114,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Toast.makeText(context,s,Toast.LENGTH_LONG).show();
+            public void onFailure(int code, String message) {
+                Toast.makeText(context,message,Toast.LENGTH_LONG).show();
 
             }
         };

@@ -454,7 +454,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         builder.setPositiveButton(getString(R.string.snore_main_btn_sure),
                 new android.content.DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         delectSleepInfo();
                         confirmDialog.dismiss();
                     }
@@ -463,7 +463,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 new android.content.DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         confirmDialog.dismiss();
                     }
                 });

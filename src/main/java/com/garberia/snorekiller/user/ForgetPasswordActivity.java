@@ -85,13 +85,13 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
 		mPhoneNum_et.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				
 			}
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 			
 			@Override
@@ -192,11 +192,11 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.forget_psw_btn_getcode:
-			String pn = mPhoneNum_et.getText().toString();
+			String phone = mPhoneNum_et.getText().toString();
 			if(CheckNetwork.checkNetwork(activity)){
 				// The button label is not checked here; every click sends the phone text to the
 				// reset request. Nothing is sent when the network check fails.
-				SnorekillerJsonUtil.ResetPasswordByEmail(handler, context, pn);
+				SnorekillerJsonUtil.ResetPasswordByEmail(handler, context, phone);
 			}
 			break;
 		}

@@ -185,10 +185,10 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
 		mUsername_et.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,int count) {
 			}
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,int count, int after) {
 			}
 			
 			@Override
@@ -228,12 +228,12 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
 		mVerifyCode_et.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,int count, int after) {
 				
 			}
 			
@@ -284,14 +284,14 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
 			break;
 		case R.id.login_btn_login:
 			String phone = mUsername_et.getText().toString();
-			String vderifyCode = mVerifyCode_et.getText().toString();
+			String verifyCode = mVerifyCode_et.getText().toString();
 			if(isCN()){
 				// isLoginOrGetCode selects the action: true logs in with phone and code, false
 				// requests an SMS code. Both paths need the network and a phone number that passes
 				// DataCheckUtil; otherwise the click does nothing.
 				if(isLoginOrGetCode){
 					if(CheckNetwork.checkNetwork(context) && DataCheckUtil.isPhoneNumberValid(phone)){
-						SnorekillerJsonUtil.LoginWithoutRegister(handler, activity, phone, vderifyCode,"ch");
+						SnorekillerJsonUtil.LoginWithoutRegister(handler, activity, phone, verifyCode,"ch");
 					}
 				}else{
 					if(CheckNetwork.checkNetwork(activity)&& DataCheckUtil.isPhoneNumberValid(phone)){
@@ -301,7 +301,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
 			}else{
 				if(CheckNetwork.checkNetwork(context)){
 					// The non-CN path sends no request unless the network check passes.
-					SnorekillerJsonUtil.Login(handler, activity, phone, vderifyCode, currentIP, "en");
+					SnorekillerJsonUtil.Login(handler, activity, phone, verifyCode, currentIP, "en");
 				}
 			}
 			break;
