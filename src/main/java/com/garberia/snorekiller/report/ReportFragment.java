@@ -431,9 +431,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. Cancelling the calendar leaves the current date
-                // unchanged.
-                if (resultCode == -1) {
+                // Cancelling the calendar leaves the current date unchanged.
+                if (resultCode == Activity.RESULT_OK) {
                     String date = data.getStringExtra("CalendarResult");
                     Log.i(TAG, "onActivityResult: " + date);
                     loadDataByDate(date);
