@@ -68,7 +68,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     private TextView mData_text;
     private TextView mNoData_tv;
     private ImageButton mDataPre_ib;
-    private ImageButton mDataNext_id;
+    private ImageButton mDataNext_ib;
 
     /**
      * The delete icon is visible only while at least one record exists.
@@ -168,9 +168,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         mDataPre_ib = (ImageButton) mainView.findViewById(R.id.report_pre_ib_);
         mDataPre_ib.setOnClickListener(this);
 
-        mDataNext_id = (ImageButton) mainView
+        mDataNext_ib = (ImageButton) mainView
                 .findViewById(R.id.report_next_ib_);
-        mDataNext_id.setOnClickListener(this);
+        mDataNext_ib.setOnClickListener(this);
 
         mCalendar_rl = (RelativeLayout) mainView
                 .findViewById(R.id.report_calendar);
@@ -367,7 +367,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             mData_text.setTag(today);
 
         }
-        loadTodaySleepData2();
+        updatePaging();
     }
 
     public void getNewList(List<TempDate> li, String selectDate) {
@@ -479,7 +479,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         mData_text.setTag(date);
         loadDate(date,1);
         loadSleepData(1, 0);
-        loadTodaySleepData2();
+        updatePaging();
     }
 
     /**
@@ -552,7 +552,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             mDelect_img.setVisibility(View.GONE);
         }
 
-        loadTodaySleepData2();
+        updatePaging();
     }
 
     /**
@@ -746,32 +746,32 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void loadTodaySleepData2() {
+    private void updatePaging() {
         // Arrow state depends on position: at 0 only "next" works, at the last index only
         // "previous" works, and anywhere else both work.
         if (totalSize > 1) {
             if (position == 0) {
                 mDataPre_ib.setImageResource(R.mipmap.report_last_disabled);
                 mDataPre_ib.setClickable(false);
-                mDataNext_id.setImageResource(R.drawable.fragment_report_next_btn);
-                mDataNext_id.setClickable(true);
+                mDataNext_ib.setImageResource(R.drawable.fragment_report_next_btn);
+                mDataNext_ib.setClickable(true);
             } else if (position == (totalSize - 1)) {
                 mDataPre_ib.setImageResource(R.drawable.fragment_report_last_btn);
                 mDataPre_ib.setClickable(true);
-                mDataNext_id.setImageResource(R.mipmap.report_next_disabled);
-                mDataNext_id.setClickable(false);
+                mDataNext_ib.setImageResource(R.mipmap.report_next_disabled);
+                mDataNext_ib.setClickable(false);
             } else {
                 mDataPre_ib.setImageResource(R.drawable.fragment_report_last_btn);
                 mDataPre_ib.setClickable(true);
-                mDataNext_id.setImageResource(R.drawable.fragment_report_next_btn);
-                mDataNext_id.setClickable(true);
+                mDataNext_ib.setImageResource(R.drawable.fragment_report_next_btn);
+                mDataNext_ib.setClickable(true);
             }
 
         } else if (totalSize == 0) {
             mDataPre_ib.setImageResource(R.mipmap.report_last_disabled);
-            mDataNext_id.setImageResource(R.mipmap.report_next_disabled);
+            mDataNext_ib.setImageResource(R.mipmap.report_next_disabled);
             mDataPre_ib.setClickable(false);
-            mDataNext_id.setClickable(false);
+            mDataNext_ib.setClickable(false);
             Time time = new Time();
             time.setToNow();
             mData_text.setText(time.format("%Y-%m-%d"));
@@ -779,9 +779,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             cleanData();
         } else if (totalSize == 1) {
             mDataPre_ib.setImageResource(R.mipmap.report_last_disabled);
-            mDataNext_id.setImageResource(R.mipmap.report_next_disabled);
+            mDataNext_ib.setImageResource(R.mipmap.report_next_disabled);
             mDataPre_ib.setClickable(false);
-            mDataNext_id.setClickable(false);
+            mDataNext_ib.setClickable(false);
         }
     }
 
