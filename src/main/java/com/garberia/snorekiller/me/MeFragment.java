@@ -63,7 +63,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private Button mLogout_btn;
     private Dialog myDialog;
     private IAlinkLoginCallback alinkLoginCallback;
-    int hehe = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -194,9 +193,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    public void loadAva(String avater) {
-        if (avater != null) {
-            bitmap = new DownPhotoUtil().downloadPhotoAva(MySharedPreferencesUtil.getMemberId(context), avater);
+    public void loadAva(String avatar) {
+        if (avatar != null) {
+            bitmap = new DownPhotoUtil().downloadPhotoAva(MySharedPreferencesUtil.getMemberId(context), avatar);
             if (bitmap != null) {
                 sendMsg(handler, 5556, null);
             }

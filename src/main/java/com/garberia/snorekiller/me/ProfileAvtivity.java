@@ -50,7 +50,7 @@ public class ProfileAvtivity extends MyActivity implements View.OnClickListener
 	private TextView mNickName_tv;
 	private Bitmap bitmap;
 	private Bitmap mNewBitmap;
-	private OvalHollowImageView mHeadPid_iv;
+	private OvalHollowImageView mHeadPic_iv;
 
 	private String fileName = "";
 	private boolean pic_Flag = false;
@@ -150,14 +150,14 @@ public class ProfileAvtivity extends MyActivity implements View.OnClickListener
 		{
 			mNickName_tv.setText(family.getName());
 		}
-		mHeadPid_iv = (OvalHollowImageView) findViewById(R.id.profile_iv_head_pictrue);
+		mHeadPic_iv = (OvalHollowImageView) findViewById(R.id.profile_iv_head_pictrue);
 		Intent intent = getIntent();
 		if (intent != null)
 		{
 			// If the "bitmap" extra is missing, this sets a null bitmap, which leaves the image
 			// empty.
 			bitmap = intent.getParcelableExtra("bitmap");
-			mHeadPid_iv.setImageBitmap(bitmap);
+			mHeadPic_iv.setImageBitmap(bitmap);
 		}
 	}
 
@@ -271,8 +271,8 @@ public class ProfileAvtivity extends MyActivity implements View.OnClickListener
 			{
 				e.printStackTrace();
 			}
-			mHeadPid_iv.setImageBitmap(bitmap);
-			mHeadPid_iv.setBackgroundResource(R.color.transparent);
+			mHeadPic_iv.setImageBitmap(bitmap);
+			mHeadPic_iv.setBackgroundResource(R.color.transparent);
 		}
 		return ifFile;
 	}
@@ -308,12 +308,12 @@ public class ProfileAvtivity extends MyActivity implements View.OnClickListener
 
 	private void showChangeNameDialog()
 	{
-		final Dialog changeAvatarDialog = new Dialog(context, R.style.myDialog2);
+		final Dialog changeNameDialog = new Dialog(context, R.style.myDialog2);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_updatename, null);
 		// 按钮：保存
-		Button takePhoto = (Button) contentView.findViewById(R.id.name_save);
+		Button save = (Button) contentView.findViewById(R.id.name_save);
 		final EditText t_name = (EditText) contentView.findViewById(R.id.name_text);
-		takePhoto.setOnClickListener(new View.OnClickListener()
+		save.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -337,7 +337,7 @@ public class ProfileAvtivity extends MyActivity implements View.OnClickListener
 							{
 								return;
 							}
-							changeAvatarDialog.dismiss();
+							changeNameDialog.dismiss();
 							// The label is updated before the server confirms, so it can show a
 							// name that failed to save.
 							mNickName_tv.setText(temp);
@@ -354,8 +354,8 @@ public class ProfileAvtivity extends MyActivity implements View.OnClickListener
 
 			}
 		});
-		changeAvatarDialog.setContentView(contentView);
-		changeAvatarDialog.show();
+		changeNameDialog.setContentView(contentView);
+		changeNameDialog.show();
 	}
 
 	@Override

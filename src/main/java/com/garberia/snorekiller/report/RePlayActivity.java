@@ -56,7 +56,7 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 	private TextView mStartTime_tv;
 	private TextView mEndTime;
 	private TextView mSnoreMOrS_tv;
-	private ImageButton mSnorePlay_rl;
+	private ImageButton mSnorePlay_ib;
 	private ImageButton mPuse_btn;
 	private TextView mSpeed_tv;
 	private TextView mSnoreReback_tv;
@@ -133,17 +133,17 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 						+ SleepID);// 录音存放地址
 				// Audio replay is offered only when a recording folder exists for this SleepID.
 				if (recoderFile.exists()) {
-					mSnorePlay_rl
+					mSnorePlay_ib
 							.setBackground(getResources()
 									.getDrawable(
 											R.drawable.replay_speed_btn_bg));
-					mSnorePlay_rl.setEnabled(true);
+					mSnorePlay_ib.setEnabled(true);
 				} else {
-					mSnorePlay_rl
+					mSnorePlay_ib
 							.setBackground(getResources()
 									.getDrawable(
 											R.mipmap.report_palyback_snore_press));
-					mSnorePlay_rl.setEnabled(false);
+					mSnorePlay_ib.setEnabled(false);
 				}
 
 			}
@@ -184,13 +184,13 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 		mStartTime_tv = (TextView) findViewById(R.id.recall_start_time);
 		mEndTime = (TextView) findViewById(R.id.recall_end_time);
 		mSpeed_tv = (TextView) findViewById(R.id.recall_speed_text);
-		mSnorePlay_rl=(ImageButton) findViewById(R.id.recall_sonre_play_audio);
+		mSnorePlay_ib=(ImageButton) findViewById(R.id.recall_sonre_play_audio);
 		mPuse_btn = (ImageButton) findViewById(R.id.recall_sonre_pause_play);
 		mFastest_btn = (ImageButton) findViewById(R.id.recall_sonre_fastest);
 		mSnoreMOrS_tv = (TextView) findViewById(R.id.recall_sonre_m_or_s);
 		mPuse_btn.setOnClickListener(this);
 		mFastest_btn.setOnClickListener(this);
-		mSnorePlay_rl.setOnClickListener(this);
+		mSnorePlay_ib.setOnClickListener(this);
 		mSnoreReback_tv = (TextView) findViewById(R.id.recall_sonre_play_audio_reback);
 		mSV = (SurfaceView) findViewById(R.id.replay_sv);
 		mSV.setZOrderOnTop(true);
@@ -427,8 +427,8 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 						try {
 							if (pointList.size() != 1
 									&& pointList.size() != (i + 1)) {
-								float showedEndYaaa = (float) (pointList
-										.get(i + 1));
+								float nextY = pointList
+										.get(i + 1);
 							}
 
 						} catch (Exception e) {
@@ -584,8 +584,8 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			mSnorePlay_rl.setEnabled(false);
-			mSnorePlay_rl.setBackground(getResources().getDrawable(
+			mSnorePlay_ib.setEnabled(false);
+			mSnorePlay_ib.setBackground(getResources().getDrawable(
 					R.mipmap.report_palyback_snore_press));
 
 			// Shows the remaining whole seconds on the button label.
@@ -594,12 +594,12 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 
 		@Override
 		public void onFinish() {
-			mSnorePlay_rl.setBackground(getResources().getDrawable(
+			mSnorePlay_ib.setBackground(getResources().getDrawable(
 					R.drawable.replay_speed_btn_bg));
 			mSnoreReback_tv.setText("20");
 			// Audio stops when the 20 s window ends, even if the clip is longer.
 			mediaPlayer.stop();
-			mSnorePlay_rl.setEnabled(true);
+			mSnorePlay_ib.setEnabled(true);
 		}
 	}
 
@@ -612,13 +612,13 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 	private void calcSnorePosition() {
 
 		if (recoderFile.exists()) {
-			File[] arraylist = recoderFile.listFiles();
-			if (arraylist.length > 0) {
+			File[] clips = recoderFile.listFiles();
+			if (clips.length > 0) {
 				try {
 					mediaPlayer.reset();
 					// index alternates between the first two files, so repeated taps switch
 					// between them.
-					String filename = arraylist[index].toString();
+					String filename = clips[index].toString();
 					mediaPlayer.setDataSource(filename);
 					mediaPlayer.prepare();
 					mediaPlayer.start();
@@ -631,10 +631,10 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 					long snoretime = MyDateUtil.stringTOlongDate3(s);
 					// Fraction of the session elapsed at the clip. Start 0, end 1000 and a clip at
 					// 250 give 0.25, which is 25 %.
-					float hehe = (snoretime - start) * 1.0f / ((end
+					float fraction = (snoretime - start) * 1.0f / ((end
 							- start) * 1.0f);
-					float snoreInPos = (float) (hehe * 100.0);
-					if (arraylist.length >= 2) {
+					float snoreInPos = (float) (fraction * 100.0);
+					if (clips.length >= 2) {
 						if (index == 0) {
 							index++;
 						} else {
@@ -647,7 +647,7 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 					mSeekbar.setProgress((int) snoreInPos);
 					Log.e("mSeekbar", "snoreInPos=" + snoreInPos + "start="
 							+ start + "  end=" + end + "  s=" + s
-							+ "  snoretime=" + snoretime + "  hehe=" + hehe);
+							+ "  snoretime=" + snoretime + "  fraction=" + fraction);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
