@@ -16,7 +16,7 @@ import com.garberia.snorekiller.R;
 public class MyProgressBarDialog extends Dialog {
 	private View view;
 	private ProgressBar progressBar;
-	private TextView tv_titel;
+	private TextView tv_title;
 	private TextView tv_content;
 	private Context context;
 
@@ -27,7 +27,7 @@ public class MyProgressBarDialog extends Dialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.my_dialog_progressbar, null);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-		tv_titel = (TextView) view.findViewById(R.id.dialog_text_title);
+		tv_title = (TextView) view.findViewById(R.id.dialog_text_title);
 		tv_content = (TextView) view.findViewById(R.id.dialog_text_content);
 		Animation anim = AnimationUtils.loadAnimation(context,
 				R.anim.monitor_enteralpha);
@@ -53,31 +53,31 @@ public class MyProgressBarDialog extends Dialog {
 	}
 
 	public void setMsg(String msg) {
-		if (tv_titel != null) {
-			tv_titel.setText(msg);
+		if (tv_title != null) {
+			tv_title.setText(msg);
 		}
 	}
 
 	public void setMsg(int id) {
-		if (tv_titel != null) {
-			tv_titel.setText(id);
+		if (tv_title != null) {
+			tv_title.setText(id);
 		}
 	}
 
-	public void setFinishText(int str1, int str2) {
-		if (tv_titel != null && tv_content != null) {
+	public void setFinishText(int titleId, int contentId) {
+		if (tv_title != null && tv_content != null) {
 			progressBar.setVisibility(View.GONE);
-			tv_titel.setText(str1);
-			tv_content.setText(str2);
+			tv_title.setText(titleId);
+			tv_content.setText(contentId);
 			tv_content.setVisibility(View.VISIBLE);
 		}
 	}
 
-	public void setFinishText(String str1, String str2) {
-		if (tv_titel != null && tv_content != null) {
+	public void setFinishText(String title, String content) {
+		if (tv_title != null && tv_content != null) {
 			progressBar.setVisibility(View.GONE);
-			tv_titel.setText(str1);
-			tv_content.setText(str2);
+			tv_title.setText(title);
+			tv_content.setText(content);
 			tv_content.setVisibility(View.VISIBLE);
 		}
 	}

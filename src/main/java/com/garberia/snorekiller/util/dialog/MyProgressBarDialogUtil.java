@@ -62,8 +62,8 @@ public class MyProgressBarDialogUtil {
 		}
 	}
 
-	public static void dismiss2Msg(int str1,int str2) {
-		dialog.setFinishText(str1,str2);
+	public static void dismiss2Msg(int titleId,int contentId) {
+		dialog.setFinishText(titleId,contentId);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 
@@ -71,8 +71,8 @@ public class MyProgressBarDialogUtil {
 			}
 		}, 1000);
 	}
-	public static void dismiss2Msg(String str1,String str2) {
-		dialog.setFinishText(str1,str2);
+	public static void dismiss2Msg(String title,String content) {
+		dialog.setFinishText(title,content);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 
