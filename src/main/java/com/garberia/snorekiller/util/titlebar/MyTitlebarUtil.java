@@ -129,9 +129,9 @@ public class MyTitlebarUtil {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             v.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
-            linearParams.height = STATE_BAR_HEIGHT;
-            v.setLayoutParams(linearParams);
+            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
+            relativeParams.height = STATE_BAR_HEIGHT;
+            v.setLayoutParams(relativeParams);
         } else {
             v.setVisibility(View.GONE);
         }
@@ -236,10 +236,10 @@ public class MyTitlebarUtil {
     /**
      * 设置第二标题文字并调整状态栏高度
      */
-    public static TextView showTitleNameStr(Activity activity, String stringId) {
+    public static TextView showTitleNameStr(Activity activity, String str) {
         TextView tvTitleName = (TextView) activity.findViewById(R.id.title_tv2);
 
-        tvTitleName.setText(stringId);
+        tvTitleName.setText(str);
         tvTitleName.setVisibility(View.VISIBLE);
         setStateHight(activity);
 
@@ -249,10 +249,10 @@ public class MyTitlebarUtil {
     /**
      * 设置第二标题文字并调整状态栏高度
      */
-    public static TextView showTitleName3(Activity activity, String stringId) {
+    public static TextView showTitleName3(Activity activity, String str) {
         TextView tvTitleName = (TextView) activity.findViewById(R.id.title_tv2);
 
-        tvTitleName.setText(stringId);
+        tvTitleName.setText(str);
         tvTitleName.setVisibility(View.VISIBLE);
         setStateHight(activity);
 
@@ -263,10 +263,10 @@ public class MyTitlebarUtil {
     /**
      * 设置黑色标题文字并调整状态栏高度
      */
-    public static TextView showTitleName2(Activity activity, String stringId) {
+    public static TextView showTitleName2(Activity activity, String str) {
         TextView tvTitleName = (TextView) activity.findViewById(R.id.title_tv);
 
-        tvTitleName.setText(stringId);
+        tvTitleName.setText(str);
         tvTitleName.setTextColor(activity.getResources().getColor(R.color.textBlack));
         tvTitleName.setVisibility(View.VISIBLE);
         setStateHight(activity);
