@@ -74,12 +74,12 @@ public class MyActivity extends FragmentActivity {
      * 发送消息
      *
      * @param what
-     * @param objs
+     * @param obj
      */
-    protected void sendMsg(int what, Object objs) {
+    protected void sendMsg(int what, Object obj) {
         Message msg = new Message();
         msg.what = what;
-        msg.obj = objs;
+        msg.obj = obj;
         Log.v("sendMsg", "msg.what=" + msg.what);
         if (null != handler) {
             handler.sendMessage(msg);
