@@ -373,7 +373,7 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 				float boxsize = (float) (0.04 * height);
 				// This test holds for every type except -1, so the drawer always calls it with 1
 				// and gets 15 px rows.
-				if (type != -1 || type == -2) {
+				if (type != -1) {
 					boxsize = 15;
 				}
 				float boxsize2 = 25;
@@ -484,7 +484,7 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 			break;
 
 		case R.id.recall_sonre_pause_play:
-			if (isPuse == true) {
+			if (isPuse) {
 				isPuse = false;
 				snoreMonitorHis.monitorPuse(isPuse);
 				mPuse_btn.setBackground(getResources().getDrawable(
