@@ -103,7 +103,7 @@ public class AboutActivity extends MyActivity implements View.OnClickListener {
                         try {
                             int cv = VersionUtil.getVersionCode(activity);
                             int lv = jsonObject.getInt("version_code");
-                            if (cv > lv || cv == lv) {
+                            if (cv >= lv) {
                                 CustomToast.showToasts(context, R.string.about_is_last_version);
                             } else {
                                 showDialog(jsonObject, AboutActivity.this);
