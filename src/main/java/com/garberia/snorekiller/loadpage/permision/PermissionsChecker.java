@@ -23,20 +23,20 @@ public class PermissionsChecker {
 
     //获取权限集合
     public  String[] getPermissions(@NonNull String... permissions) {
-        List<String> tempLis=new ArrayList<String>();
+        List<String> deniedList=new ArrayList<String>();
         L.e("xx","permissions "+permissions.length);
         for (String permission : permissions) {
             if (lacksPermission(permission)) {
-                tempLis.add(permission);
+                deniedList.add(permission);
                     }
                 }
-        L.e("xx","tempLis.size() "+tempLis.size());
-        String[] temp=new String[tempLis.size()];
-        for (int i=0;i<tempLis.size();i++){
-                temp[i]=tempLis.get(i);
+        L.e("xx","deniedList.size() "+deniedList.size());
+        String[] denied=new String[deniedList.size()];
+        for (int i=0;i<deniedList.size();i++){
+                denied[i]=deniedList.get(i);
         }
-                    PERMISSIONS=temp;
-        return temp;
+                    PERMISSIONS=denied;
+        return denied;
     }
     // 判断权限集合
     private boolean lacksPermission(String permission) {
