@@ -7,8 +7,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
-import org.ksoap2clone.transport.Transport;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.Transport;
 
 /**
  * SOAP 1.2 over HttpURLConnection: POSTs the envelope to the service url and parses the answer

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.ksoap2clone.serialization.SoapObject;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
 

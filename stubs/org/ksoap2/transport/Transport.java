@@ -1,12 +1,12 @@
-// Stand-in for ksoap2's Transport (renamed org.ksoap2clone in this code; not served): the base of
+// Stand-in for ksoap2's Transport (not served here): the base of
 // a SOAP transport, with the request bytes of an envelope and the parse of an answer.
-package org.ksoap2clone.transport;
+package org.ksoap2.transport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.kxml2.io.KXmlParser;
 import org.kxml2.io.KXmlSerializer;
 import org.xmlpull.v1.XmlPullParser;

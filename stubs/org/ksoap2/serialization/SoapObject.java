@@ -1,6 +1,6 @@
-// Stand-in for ksoap2's SoapObject (renamed org.ksoap2clone in this code; not served): the request
+// Stand-in for ksoap2's SoapObject (not served here): the request
 // element, a method name in a namespace with its parameters in the order they were added.
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;

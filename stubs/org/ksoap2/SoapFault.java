@@ -1,6 +1,6 @@
-// Stand-in for ksoap2's SoapFault (renamed org.ksoap2clone in this code; not served): a SOAP 1.2
+// Stand-in for ksoap2's SoapFault (not served here): a SOAP 1.2
 // Fault read from the answer, thrown by SoapSerializationEnvelope.getResponse().
-package org.ksoap2clone;
+package org.ksoap2;
 
 import java.io.IOException;
 

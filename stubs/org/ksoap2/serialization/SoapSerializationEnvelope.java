@@ -1,11 +1,11 @@
-// Stand-in for ksoap2's SoapSerializationEnvelope (renamed org.ksoap2clone in this code; not
-// served): writes a SOAP 1.2 request envelope and reads the answer the way ksoap reads a .NET
-// answer, the text of the first child of <MethodResponse> (<MethodResult>).
-package org.ksoap2clone.serialization;
+// Stand-in for ksoap2's SoapSerializationEnvelope (not served here): writes a SOAP 1.2 request
+// envelope and reads the answer the way ksoap reads a .NET answer, the text of the first child of
+// <MethodResponse> (<MethodResult>).
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 
-import org.ksoap2clone.SoapFault;
+import org.ksoap2.SoapFault;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
