@@ -41,7 +41,7 @@ public class WebServiceUtils {
 		}
 		// envelope, SOAP 1.2
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				120);
+				SoapSerializationEnvelope.VER12);
 		envelope.dotNet = true;
 		envelope.bodyOut = request;
 		// soap header
@@ -72,7 +72,7 @@ public class WebServiceUtils {
 			Log.e("test", "正在请求webService，请稍等.........call");
 			androidHT.call(SOAP_ACTION, envelope);
 			Log.e("test", "正在请求webService，请稍等.........getResponse");
-			result = (Object) envelope.getResponse();
+			result = envelope.getResponse();
 		}catch (Exception e) {
 			Log.e("test", "callDotNetWS_Exception:"+e.getMessage());
 			return null;
@@ -115,7 +115,7 @@ public class WebServiceUtils {
 
 		// 获得序列化的Envelop, SOAP 1.2
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				120);
+				SoapSerializationEnvelope.VER12);
 		envelope.dotNet = true;
 		envelope.bodyOut = request;
 		// 头部信息
@@ -144,7 +144,7 @@ public class WebServiceUtils {
 		Object result = null;
 		try {
 			androidHT.call(SOAP_ACTION, envelope);
-			result = (Object) envelope.getResponse();
+			result = envelope.getResponse();
 
 		} catch (Exception e) {
 
