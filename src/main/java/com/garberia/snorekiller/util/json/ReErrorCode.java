@@ -22,7 +22,7 @@ public class ReErrorCode {
 	public final static int ERRCODE_ID_ERROR = 10001;
 	public final static int ERRCODE_COUNT_ERROR = 10002;
 	public final static int ERRCODE_PAGE_ERROR = 10003;
-	public final static int ERRCODE_10004 = 10004;
+	public final static int ERRCODE_GENDER_ERROR = 10004;
 	/**
 	 * Code 10005, a words-parameter error, exists in both tables but has no constant.
 	 */
