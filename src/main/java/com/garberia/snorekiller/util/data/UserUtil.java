@@ -140,15 +140,15 @@ public class UserUtil {
 
 			Log.d("lgc", "dateNow[0]::" + dateNow[0]);
 			Log.d("lgc", "dateBir[0]::" + dateBir[0]);
-			age = Integer.valueOf(dateNow[0]).intValue()
-					- Integer.valueOf(dateBir[0]).intValue();
-			if (Integer.valueOf(dateNow[1]).intValue() < Integer.valueOf(dateBir[1]).intValue())
+			age = Integer.parseInt(dateNow[0])
+					- Integer.parseInt(dateBir[0]);
+			if (Integer.parseInt(dateNow[1]) < Integer.parseInt(dateBir[1]))
 			{
 				age -= 1;
 			}
 			else if (Integer.valueOf(dateNow[1]) == Integer.valueOf(dateBir[1]))
 			{
-				if (Integer.valueOf(dateNow[2]).intValue() < Integer.valueOf(dateBir[2]).intValue())
+				if (Integer.parseInt(dateNow[2]) < Integer.parseInt(dateBir[2]))
 				{
 					age -= 1;
 				}

@@ -148,7 +148,7 @@ public class CreateFiles {
 	}
 
 	public static void deleteFile(File file) {
-		if(file.exists() == true) {
+		if(file.exists()) {
 			file.delete();
 			Log.e("muk", "文件已删除1。。。。。");
 		} else {

@@ -70,7 +70,7 @@ public class MyHandlerUtil {
 		msg.what = flag;
 		msg.obj = object;
 		if (handler != null) {
-			handler.sendMessage((msg));
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class MyHandlerUtil {
 		msg.arg1 = (int) heartbeat;
 		msg.arg2 = (int) breathing;
 		if (handler != null) {
-			handler.sendMessage((msg));
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -90,7 +90,7 @@ public class MyHandlerUtil {
 		msg.what = what;
 		msg.obj = obj;
 		if (handler != null) {
-			handler.sendMessage((msg));
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class MyHandlerUtil {
 		msg.arg1 = arg1;
 		msg.arg2 = arg2;
 		if (handler != null) {
-			handler.sendMessage((msg));
+			handler.sendMessage(msg);
 		}
 	}
 	

@@ -137,7 +137,7 @@ public class HypnotistWSUtil {
 									// The snore array is stored through SyncUtil before the 2029
 									// message is sent, so a handler reacting to 2029 can read the
 									// stored data.
-									JSONArray snoreData =( JSONArray)jsonObj.getJSONArray("sleep_snore");
+									JSONArray snoreData = jsonObj.getJSONArray("sleep_snore");
 									SyncUtil.setSnoreData(context, snoreData);
 									message.what = 2029;
 									handler.sendMessage(message);

@@ -20,7 +20,7 @@ public class CheckNetwork {
 		if (CM.getActiveNetworkInfo() != null) {
 			flag = CM.getActiveNetworkInfo().isAvailable();
 		}
-		if (flag == false) {
+		if (!flag) {
 			AlertDialog.Builder b = new AlertDialog.Builder(myContext).setMessage(R.string.checknet_nonet_to_link);
 			b.setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
