@@ -117,70 +117,64 @@ public class ToJsonUtil {
             SleepDetails = new ArrayList<Medix_Pub_Sync_SleepDetail>();
         }
 
-        JSONArray array1 = new JSONArray();
-        JSONArray array2 = new JSONArray();
+        JSONArray sleepArray = new JSONArray();
+        JSONArray detailArray = new JSONArray();
 
         // One map per kind is reused across rows; every key is rewritten each iteration, and
         // JSONObject copies the map's entries, so earlier objects keep their own values.
-        Map<String, Object> PARAMS1 = new HashMap();
-        Map<String, Object> PARAMS2 = new HashMap();
+        Map<String, Object> sleepParams = new HashMap();
+        Map<String, Object> detailParams = new HashMap();
 
         for (Medix_Pub_Sync_Sleep sleep : Sleeps) {
-            PARAMS1.put("sleep_id", sleep.getSleepID());
-            PARAMS1.put("in_bed_time", sleep.getInBedTime());
-            PARAMS1.put("sleep_time", sleep.getSleepTime());
-            PARAMS1.put("deep_sleep_time", sleep.getDeepSleepTime());
-            PARAMS1.put("sleep_score", sleep.getSleepScore());
-            PARAMS1.put("remark", sleep.getRemark());
-            PARAMS1.put("wakeup_state", sleep.getWakeupState());
-            PARAMS1.put("start_date", sleep.getStartDate());
-            PARAMS1.put("end_date", sleep.getEndDate());
+            sleepParams.put("sleep_id", sleep.getSleepID());
+            sleepParams.put("in_bed_time", sleep.getInBedTime());
+            sleepParams.put("sleep_time", sleep.getSleepTime());
+            sleepParams.put("deep_sleep_time", sleep.getDeepSleepTime());
+            sleepParams.put("sleep_score", sleep.getSleepScore());
+            sleepParams.put("remark", sleep.getRemark());
+            sleepParams.put("wakeup_state", sleep.getWakeupState());
+            sleepParams.put("start_date", sleep.getStartDate());
+            sleepParams.put("end_date", sleep.getEndDate());
             // Local 1 becomes true; any other stored value becomes false.
-            PARAMS1.put("is_deleted",
-                    sleep.getIsDeleted()==1 ? true
-                            : false);
-            PARAMS1.put("qq_health",
-                    sleep.getQqHealth() ==1 ? true
-                            : false);
-            PARAMS1.put("device_name", sleep.getDeviceName());
+            sleepParams.put("is_deleted", sleep.getIsDeleted() == 1);
+            sleepParams.put("qq_health", sleep.getQqHealth() == 1);
+            sleepParams.put("device_name", sleep.getDeviceName());
             // A stored source type of 0 is sent as 1; every other value passes through, so the
             // server never receives 0 from here.
-            PARAMS1.put("source_type",
+            sleepParams.put("source_type",
                     sleep.getSourceType() == 0 ? 1
                             : sleep.getSourceType());
             // The local snore time is sent under the server's "snore_duration" key.
-            PARAMS1.put("snore_duration", sleep.getSnoreTime());
-            PARAMS1.put("snore_count", sleep.getSnoreCount());
-            PARAMS1.put("snore_stop_count", sleep.getSnoreStopCount());
-            PARAMS1.put("act_count", sleep.getActCount());
-            PARAMS1.put("turn_count", sleep.getTurnCount());
-            PARAMS1.put("breath_rate", sleep.getBreathRate());
-            JSONObject object1 = new JSONObject(PARAMS1);
-            array1.put(object1);
+            sleepParams.put("snore_duration", sleep.getSnoreTime());
+            sleepParams.put("snore_count", sleep.getSnoreCount());
+            sleepParams.put("snore_stop_count", sleep.getSnoreStopCount());
+            sleepParams.put("act_count", sleep.getActCount());
+            sleepParams.put("turn_count", sleep.getTurnCount());
+            sleepParams.put("breath_rate", sleep.getBreathRate());
+            sleepArray.put(new JSONObject(sleepParams));
         }
         Log.e(TAG, "allSleepInfo2String: -------------------------------"+SleepDetails.size() );
         for (Medix_Pub_Sync_SleepDetail sleepDetail : SleepDetails) {
-            PARAMS2.put("sleep_id", sleepDetail.getSleepID());
-            PARAMS2.put("snore_detail_id", sleepDetail.getSleepDetailID());
-            PARAMS2.put("snore_duration", sleepDetail.getSnoreDuration());
-            PARAMS2.put("snore_count", sleepDetail.getSnoreCount());
-            PARAMS2.put("snore_stop_count", sleepDetail.getSnoreStopCount());
-            PARAMS2.put("act_count", sleepDetail.getActCount());
-            PARAMS2.put("turn_count", sleepDetail.getTurnCount());
-            PARAMS2.put("breath_rate", sleepDetail.getBreathRate());
+            detailParams.put("sleep_id", sleepDetail.getSleepID());
+            detailParams.put("snore_detail_id", sleepDetail.getSleepDetailID());
+            detailParams.put("snore_duration", sleepDetail.getSnoreDuration());
+            detailParams.put("snore_count", sleepDetail.getSnoreCount());
+            detailParams.put("snore_stop_count", sleepDetail.getSnoreStopCount());
+            detailParams.put("act_count", sleepDetail.getActCount());
+            detailParams.put("turn_count", sleepDetail.getTurnCount());
+            detailParams.put("breath_rate", sleepDetail.getBreathRate());
             // The detail's created date is sent as record_date, matching how a downloaded
             // record_date is stored as the created date.
-            PARAMS2.put("record_date", sleepDetail.getCreatedDate());
-            PARAMS2.put("is_deleted", sleepDetail.getIsDeleted()==1 ? true : false);
-            JSONObject object2 = new JSONObject(PARAMS2);
-            array2.put(object2);
+            detailParams.put("record_date", sleepDetail.getCreatedDate());
+            detailParams.put("is_deleted", sleepDetail.getIsDeleted() == 1);
+            detailArray.put(new JSONObject(detailParams));
         }
         Map<String, Object> map = new HashMap();
         // Echoes the server timestamp saved after the last successful sync so the reply covers
         // only newer data.
         map.put("timestamp", MySharedPreferencesUtil.getBodyTime(context));
-        map.put("sleep", array1);
-        map.put("snore_detail", array2);
+        map.put("sleep", sleepArray);
+        map.put("snore_detail", detailArray);
 
         JSONObject object = new JSONObject(map);
         String string = object.toString();
