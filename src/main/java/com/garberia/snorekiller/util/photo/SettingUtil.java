@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -418,12 +417,9 @@ public class SettingUtil {
 	    {  
 	        String path = strFilePath;  
 	        String content ="";  //文件内容字符串  
-	        int [] aa = new int[2];
-	        aa[0] =1;
-	        aa[1] =3;
 	        // Builds a 1x3 String array. Cell 0 is the first timestamp, cell 1 the formatted span
 	        // and cell 2 the last timestamp; all stay null if reading fails.
-	        String str[][] = (String[][])Array.newInstance(String.class, aa);  
+	        String str[][] = new String[1][3];  
 	        //打开文件   
 	        File file = new File(path);   
 	        //如果path是传递过来的参数，可以做一个非目录的判断   
@@ -443,10 +439,10 @@ public class SettingUtil {
 	                      
 	                   String[] Arr_firstTime = null;
 	                   String[] Arr_lastTime = null; 
-	                   String strA ="";
-	                   String strB ="";
-	                   String sss ="";
-	                   List<String> list = new ArrayList<String>();; 
+	                   String firstTime ="";
+	                   String lastTime ="";
+	                   String distance ="";
+	                   List<String> list = new ArrayList<String>(); 
 	                    //分行读取   
 	                    while(( content = buffreader.readLine()) != null) 
 	                    {  
@@ -463,16 +459,16 @@ public class SettingUtil {
 	                    Arr_lastTime = list.get(list.size()-1).split(",");
 	                    // Only the text before the first comma of a line is used, and it must be
 	                    // in yyyy-MM-dd HH:mm:ss form for getDistanceTime to parse it.
-	                    strA =Arr_firstTime[0];
-	                    strB =Arr_lastTime[0];
+	                    firstTime =Arr_firstTime[0];
+	                    lastTime =Arr_lastTime[0];
 	                    
 	                   
 	                    // The first line is passed as the start and the last line as the end, so
 	                    // an earlier first line gives a positive span.
-	                    sss =getDistanceTime(context,strA, strB);
+	                    distance =getDistanceTime(context,firstTime, lastTime);
 	                    
 	                    str[0][0] =Arr_firstTime[0];
-	                    str[0][1] =sss;
+	                    str[0][1] =distance;
 	                    str[0][2] =Arr_lastTime[0];
 	                    // The stream is closed only on the success path; an exception thrown
 	                    // before this line leaves it open.
