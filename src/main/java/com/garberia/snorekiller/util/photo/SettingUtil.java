@@ -492,7 +492,7 @@ public class SettingUtil {
 	    } 
 	    
 	    
-	    public static String getTestTime(Context context,String str1,String str2)
+	    public static String getTestTime(Context context,String endTime,String startTime)
 	    {
 	    	String dateDiff="";
     	 try {
@@ -500,14 +500,14 @@ public class SettingUtil {
 	     
     		 SimpleDateFormat sd= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
     		 
-    		 Date d1=null;
-    		 Date d2=null; 
-    		 // str2 is the start and str1 the end, the reverse of getDistanceTime's argument
+    		 Date start=null;
+    		 Date end=null; 
+    		 // startTime comes second and endTime first, the reverse of getDistanceTime's argument
     		 // order. Days are not shown, so a span of 25 h prints "01:00:00".
-    		 d1= sd.parse(str2);  
-    		 d2= sd.parse(str1);  
+    		 start= sd.parse(startTime);  
+    		 end= sd.parse(endTime);  
     	     // 毫秒ms   
-    	     long diff = d2.getTime() - d1.getTime();  
+    	     long diff = end.getTime() - start.getTime();  
     	     long diffSeconds = diff / 1000 % 60;  
     	     long diffMinutes = diff / (60 * 1000) % 60;  
     	     long diffHours = diff / (60 * 60 * 1000) % 24;  
