@@ -850,7 +850,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
     public void startRecordNew() {
 
         StartData = MyDateUtil.getStartOrEndTime();
-        StartWhen = MyDateUtil.stringTOlongDate2(StartData);
+        StartWhen = MyDateUtil.stringTOlongDateMillis(StartData);
         Sleep_Id = MyDateUtil.getSleepId();
         startSnoreService();
         startMonitorText();
@@ -1665,7 +1665,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 
             // Each session gets its own sleep id derived from its start time, which overwrites the
             // field used by the live-session path.
-            Sleep_Id = MyDateUtil.getSleepId2(starTime + addtionalSTimes);
+            Sleep_Id = MyDateUtil.getSleepId(starTime + addtionalSTimes);
 
             MendaleSleepIfcImpl detailIfc = new MendaleSleepIfcImpl(context);
 
@@ -1676,7 +1676,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
             for (int j = _sIndex; j < _eIndex; j++) {
                 detailID++;
                 long addDetailTimes = (j + 1) * 10 * 60;
-                Log.e(TAG, "autoVBSync: " + Sleep_Id + detailID + "      " + MyDateUtil.longTOString3(starTime + addDetailTimes) +
+                Log.e(TAG, "autoVBSync: " + Sleep_Id + detailID + "      " + MyDateUtil.secondsTOString(starTime + addDetailTimes) +
                         "  打鼾次数=" + list.get(j).getSnore() + "  止鼾次数=" + list.get(j).getSnore() + "  move=" + list.get(j).getMove());
 
 
@@ -1687,8 +1687,8 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
                 entity.setSampleCount(1);
                 entity.setMemberID(MySharedPreferencesUtil.getMemberId(context));
                 entity.setUpdatedDate(MySharedPreferencesUtil.getLocalTime(context));
-                entity.setCreatedDate(MyDateUtil.longTOString3(starTime + addDetailTimes));
-                entity.setRecordDate(MyDateUtil.longTOString3(starTime + addDetailTimes));
+                entity.setCreatedDate(MyDateUtil.secondsTOString(starTime + addDetailTimes));
+                entity.setRecordDate(MyDateUtil.secondsTOString(starTime + addDetailTimes));
                 entity.setSnoreCount(list.get(j).getSnore());
                 entity.setSnoreStopCount(list.get(j).getStop());
                 entity.setBreathRate(13);
@@ -1712,7 +1712,7 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
             }
 
 
-            Log.e(TAG, "autoVBSync: StartTime=" + MyDateUtil.longTOString3(starTime + addtionalSTimes) + "   EndTime=" + MyDateUtil.longTOString3(starTime + addtionalETimes)
+            Log.e(TAG, "autoVBSync: StartTime=" + MyDateUtil.secondsTOString(starTime + addtionalSTimes) + "   EndTime=" + MyDateUtil.secondsTOString(starTime + addtionalETimes)
                     + "  totalSnore=" + totalSnore + "  totalMove=" + totalMove + "  totalAntiSnore=" + totalAntiSnore
             );
 
@@ -1728,10 +1728,10 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
             dto.setSourceType(1);// 本地监测
             dto.setMemberID(MySharedPreferencesUtil.getMemberId(context));
             dto.setSleepID(Sleep_Id);
-            dto.setStartDate(MyDateUtil.longTOString3(starTime + addtionalSTimes));
-            dto.setCreatedDate(MyDateUtil.longTOString3(starTime + addtionalSTimes));
-            dto.setRecordDate(MyDateUtil.longTOString3(starTime + addtionalSTimes));
-            dto.setEndDate(MyDateUtil.longTOString3(starTime + addtionalETimes));
+            dto.setStartDate(MyDateUtil.secondsTOString(starTime + addtionalSTimes));
+            dto.setCreatedDate(MyDateUtil.secondsTOString(starTime + addtionalSTimes));
+            dto.setRecordDate(MyDateUtil.secondsTOString(starTime + addtionalSTimes));
+            dto.setEndDate(MyDateUtil.secondsTOString(starTime + addtionalETimes));
 
             dto.setSnoreCount(totalSnore);
             dto.setSnoreStopCount(totalAntiSnore);

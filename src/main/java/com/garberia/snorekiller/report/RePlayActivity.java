@@ -622,13 +622,13 @@ public class RePlayActivity extends MyActivity implements View.OnClickListener,
 					mediaPlayer.setDataSource(filename);
 					mediaPlayer.prepare();
 					mediaPlayer.start();
-					long start = MyDateUtil.stringTOlongDate2(startTime);
-					long end = MyDateUtil.stringTOlongDate2(endTime);
+					long start = MyDateUtil.stringTOlongDateMillis(startTime);
+					long end = MyDateUtil.stringTOlongDateMillis(endTime);
 					// Takes the 17 characters before a 4-character extension as the clip's
 					// timestamp.
 					String s = filename.substring(filename.length() - 21,
 							filename.length() - 4);
-					long snoretime = MyDateUtil.stringTOlongDate3(s);
+					long snoretime = MyDateUtil.snoreTimeTOlongDateMillis(s);
 					// Fraction of the session elapsed at the clip. Start 0, end 1000 and a clip at
 					// 250 give 0.25, which is 25 %.
 					float fraction = (snoretime - start) * 1.0f / ((end

@@ -323,7 +323,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
     private void loadDate(String selectDate,int type) {
         Date date = new Date();
-        String today = MyDateUtil.formateDate2(date);
+        String today = MyDateUtil.formatDate(date);
         if (allIfc.findTotal(MySharedPreferencesUtil.getMemberId(context)) > 0) {
             dataBeans = new LinkedList<TempDate>();
             ArrayList<Medix_Pub_Sync_Sleep> dtos = allIfc.findSleepIDAndStartDate(MySharedPreferencesUtil.getMemberId(context));

@@ -231,8 +231,8 @@ public class MonitorPillowTest {
         TestApp.until(() -> SnorekillerWS.sleeps(member).size() == 1);
         // records 0..10 become one night with 11 details (the last record only closes it)
         JSONObject sleep = SnorekillerWS.sleeps(member).get(0);
-        assertEquals(MyDateUtil.getSleepId2(night), sleep.getString("sleep_id"));
-        assertEquals(MyDateUtil.longTOString3(night), sleep.getString("start_date"));
+        assertEquals(MyDateUtil.getSleepId(night), sleep.getString("sleep_id"));
+        assertEquals(MyDateUtil.secondsTOString(night), sleep.getString("start_date"));
         assertEquals(34, sleep.getIntValue("snore_count"));
         assertEquals(3 * 120, sleep.getIntValue("snore_duration"));
         List<Medix_Pub_Sync_SleepDetail> details = new MendaleSleepIfcImpl(app)

@@ -158,7 +158,7 @@ public class ReportFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_positive).performClick();
         until(() -> SnorekillerWS.sleeps(member).get(1).getBooleanValue("is_deleted"));
 
-        String today = MyDateUtil.formateDate2(new Date());
+        String today = MyDateUtil.formatDate(new Date());
         List<Medix_Pub_Sync_Sleep> changed = new MendaleSleepAllIfcImpl(app).findSleepByMemberId(member, today);
         assertEquals(1, changed.size());
         assertEquals("20260212230000 1", changed.get(0).getSleepID() + " " + changed.get(0).getIsDeleted());

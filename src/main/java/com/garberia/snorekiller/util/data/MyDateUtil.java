@@ -37,7 +37,7 @@ public class MyDateUtil {
         return getDateFormatToString(DATE_TIME_MS);
     }
 
-    public static String formateDate2(Date date) {
+    public static String formatDate(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
@@ -45,13 +45,13 @@ public class MyDateUtil {
      * "yyyy-MM-dd HH:mm:ss[.SSS]" to epoch seconds; 0 when it cannot be read.
      */
     public static long stringTOlongDate(String date) {
-        return stringTOlongDate2(date) / 1000;
+        return stringTOlongDateMillis(date) / 1000;
     }
 
     /**
      * "yyyy-MM-dd HH:mm:ss[.SSS]" to epoch milliseconds; 0 when it cannot be read.
      */
-    public static long stringTOlongDate2(String date) {
+    public static long stringTOlongDateMillis(String date) {
         if (date == null) {
             return 0;
         }
@@ -72,7 +72,7 @@ public class MyDateUtil {
      * The 17-character clip name "yyyyMMddHHmmssSSS" to epoch milliseconds; 0 when it cannot be
      * read.
      */
-    public static long stringTOlongDate3(String date) {
+    public static long snoreTimeTOlongDateMillis(String date) {
         try {
             return new SimpleDateFormat("yyyyMMddHHmmssSSS").parse(date).getTime();
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class MyDateUtil {
     /**
      * A sleep id from epoch seconds, "yyyyMMddHHmmss".
      */
-    public static String getSleepId2(long seconds) {
+    public static String getSleepId(long seconds) {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(seconds * 1000));
     }
 
@@ -105,7 +105,7 @@ public class MyDateUtil {
     /**
      * Epoch seconds to "yyyy-MM-dd HH:mm:ss.SSS" (an auto device's StartDate/EndDate).
      */
-    public static String longTOString3(long seconds) {
+    public static String secondsTOString(long seconds) {
         return new SimpleDateFormat(DATE_TIME_MS).format(new Date(seconds * 1000));
     }
 

@@ -621,7 +621,7 @@ public class BluetoothLeService extends Service {
                     // Masking with 0xff reads each byte as unsigned. For example, 0x01 0x2C gives
                     // 1*256 + 44 = 300.
                     int totalCount = (data[6] & 0xff) * 256 + (data[7] & 0xff);
-                    Log.e(TAG, "====broadcastUpdate>>>>>>> " + MyDateUtil.longTOString3(startTime));
+                    Log.e(TAG, "====broadcastUpdate>>>>>>> " + MyDateUtil.secondsTOString(startTime));
                     if (startTime > 0) {
                         sendMsg(BLE_STARTDATE,handlerDev,startTime,totalCount);
                     }
@@ -637,7 +637,7 @@ public class BluetoothLeService extends Service {
                 }
                 if (time16Current.length() > 2) {
                     currentTime = Integer.parseInt(time16Current, 16);
-                    Log.e(TAG, "====broadcastUpdate>>>>>>> " + MyDateUtil.longTOString3(currentTime));
+                    Log.e(TAG, "====broadcastUpdate>>>>>>> " + MyDateUtil.secondsTOString(currentTime));
                     if (currentTime > 0) {
                         sendMsg(BLE_CURRENTDATE,handlerDev,currentTime);
                     }
