@@ -100,7 +100,7 @@ public class MainActivity extends MyFragmentActivity implements
         context = MainActivity.this;
 
          // The version check result arrives later on handler as message 88.
-         if (CheckNetwork.checkNetwork3(context)) {
+         if (CheckNetwork.isNetworkAvailable(context)) {
         //        检查app版本
                  SnorekillerJsonUtil.GetAppVersion(handler);
          }

@@ -120,7 +120,7 @@ public class AboutActivity extends MyActivity implements View.OnClickListener {
                         checkFinish();
                         String m = (String) msg.obj;
                         if (m != null && !m.equals("")) {
-                            CustomToast.showToast2(context,m);
+                            CustomToast.showLongToast(context,m);
                         }
                         break;
                 }
@@ -137,7 +137,7 @@ public class AboutActivity extends MyActivity implements View.OnClickListener {
     }
 
     private void checkStart() {
-        if (CheckNetwork.checkNetwork3(context)) {
+        if (CheckNetwork.isNetworkAvailable(context)) {
             SnorekillerJsonUtil.GetAppVersion(handler);
             circleProgress.startAnim();
             mCheckVersion_rl.setEnabled(false);

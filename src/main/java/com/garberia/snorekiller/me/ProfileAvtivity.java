@@ -333,7 +333,7 @@ public class ProfileAvtivity extends MyActivity implements View.OnClickListener
 						{
 							// Without a network connection the dialog stays open so the user can
 							// try again.
-							if (!CheckNetwork.checkNetwork3(context))
+							if (!CheckNetwork.isNetworkAvailable(context))
 							{
 								return;
 							}

@@ -21,7 +21,7 @@ public class CustomToast {
     }
 
     // Server messages can be long, so this one stays up longer.
-    public static void showToast2(Context context, String text) {
+    public static void showLongToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 }

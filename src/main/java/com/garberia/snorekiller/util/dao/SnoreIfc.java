@@ -6,7 +6,7 @@ import com.garberia.snorekiller.util.snore.SnoreEntity;
 import java.util.List;
 
 /**
- * Access to snore records. findAllBySleepID2 returns snore rows mapped onto the sleep detail type.
+ * Access to snore records. findAllAsDetailsBySleepID returns snore rows mapped onto the sleep detail type.
  */
 public interface SnoreIfc {
 
@@ -26,6 +26,6 @@ public interface SnoreIfc {
 	
 	void insert(List<SnoreEntity> datas);
 
-	List<Medix_Pub_Sync_SleepDetail> findAllBySleepID2(String SleepID);
+	List<Medix_Pub_Sync_SleepDetail> findAllAsDetailsBySleepID(String SleepID);
 
 }

@@ -104,7 +104,7 @@ public class SnoreIfcImpl implements SnoreIfc{
 	}
 
     @Override
-    public List<Medix_Pub_Sync_SleepDetail> findAllBySleepID2(String SleepID) {
+    public List<Medix_Pub_Sync_SleepDetail> findAllAsDetailsBySleepID(String SleepID) {
         List<Medix_Pub_Sync_SleepDetail> data = new ArrayList<Medix_Pub_Sync_SleepDetail>();
         // Reuses the same query as findAllBySleepID but maps each row onto the sleep detail type.
         Cursor cursor = dbHelper.findSnoreBySleepID(SleepID);

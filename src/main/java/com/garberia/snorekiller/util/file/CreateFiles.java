@@ -326,7 +326,7 @@ public class CreateFiles {
 		}
 	}
 
-	public static void print2(String content, String filenameTemp) {
+	public static void printRecord(String content, String filenameTemp) {
 
 		FileWriter fw = null;
 		BufferedWriter bw = null;

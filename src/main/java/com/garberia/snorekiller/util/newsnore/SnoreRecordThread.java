@@ -200,7 +200,7 @@ public class SnoreRecordThread extends Thread {
 
                         }
                         if (fileName.length() > 0) {
-                            CreateFiles.print2(str, fileName);
+                            CreateFiles.printRecord(str, fileName);
                         }
 
                         //定时发送同步消息

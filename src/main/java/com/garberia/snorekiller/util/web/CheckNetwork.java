@@ -47,7 +47,7 @@ public class CheckNetwork {
 	/**
 	 * 检测网络连接
 	 */
-	public static boolean checkNetwork3(final Context myContext) {
+	public static boolean isNetworkAvailable(final Context myContext) {
 		boolean flag = false;
 		ConnectivityManager CM = (ConnectivityManager) myContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
