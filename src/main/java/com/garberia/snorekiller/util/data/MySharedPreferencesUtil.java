@@ -148,9 +148,9 @@ public class MySharedPreferencesUtil {
 		return sp.edit().putString("clientKey", clientKey).commit();
 	}
 
-	public static boolean setMemberId(Context context, int menberId) {
+	public static boolean setMemberId(Context context, int memberId) {
 		SharedPreferences sp = MySharedPreferencesUtil.getProjectSP(context);
-		return sp.edit().putInt("memberId", menberId).commit();
+		return sp.edit().putInt("memberId", memberId).commit();
 	}
 
 	public static int getMemberId(Context context) {
@@ -191,9 +191,9 @@ public class MySharedPreferencesUtil {
 		return getProjectSP(context).getString("OpenTime", null);
 	}
 
-	public static boolean setSynedNum(Context context, int time) {
+	public static boolean setSynedNum(Context context, int synedNum) {
 		SharedPreferences sp = MySharedPreferencesUtil.getProjectSP(context);
-		return sp.edit().putInt("SynedNum", time).commit();
+		return sp.edit().putInt("SynedNum", synedNum).commit();
 	}
 
 	public static int getSynedNum(Context context) {
@@ -222,9 +222,9 @@ public class MySharedPreferencesUtil {
 		return getProjectSP(context).getString("Device", null);
 	}
 
-	public static boolean setDeviceName(Context context, String mac) {
+	public static boolean setDeviceName(Context context, String deviceName) {
 		SharedPreferences sp = MySharedPreferencesUtil.getProjectSP(context);
-		return sp.edit().putString("DeviceName", mac).commit();
+		return sp.edit().putString("DeviceName", deviceName).commit();
 	}
 
 	public static String getDeviceName(Context context) {
@@ -260,9 +260,9 @@ public class MySharedPreferencesUtil {
 		return getProjectSP(context).getString("SleepID", null);
 	}
 
-	public static boolean setPhotoUrl(Context context, String clientKey) {
+	public static boolean setPhotoUrl(Context context, String photoUrl) {
 		SharedPreferences sp = MySharedPreferencesUtil.getProjectSP(context);
-		return sp.edit().putString("photoUrl", clientKey).commit();
+		return sp.edit().putString("photoUrl", photoUrl).commit();
 	}
 
 	public static String getPhotoUrl(Context context) {
@@ -275,8 +275,8 @@ public class MySharedPreferencesUtil {
 	 */
 	public static boolean isLoginIn(Context context) {
 		String clientKey = MySharedPreferencesUtil.getCilenKey(context);
-		int menberId = MySharedPreferencesUtil.getMemberId(context);
-		if (clientKey != null && menberId != -1) {
+		int memberId = MySharedPreferencesUtil.getMemberId(context);
+		if (clientKey != null && memberId != -1) {
 			L.e("MySharedPreferencesUtil", " 登陆了");
 			return true;
 		} else {
