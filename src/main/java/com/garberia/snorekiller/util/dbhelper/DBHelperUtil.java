@@ -125,20 +125,17 @@ public class DBHelperUtil extends SQLiteOpenHelper {
 
 	public Cursor findAll(String tableName) {
 		String sql = "select * from " + tableName;
-		Cursor c = db.rawQuery(sql, null);
-		return c;
+		return db.rawQuery(sql, null);
 	}
 	
 	public Cursor findAllByTime(String tableName) {
 		String sql = "select * from " + tableName+" order by record_date desc";
-		Cursor c = db.rawQuery(sql, null);
-		return c;
+		return db.rawQuery(sql, null);
 	}
 	
 	public Cursor findAllSyncTime(String tableName,String sync) {
 		String sql = "select * from " + tableName+" where created_date>=?";
-		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(sync) });
-		return c;
+		return db.rawQuery(sql, new String[] { String.valueOf(sync) });
 	}
 	public void deleteTable(String tableName) {
 		String sql = "delete from " + tableName;
