@@ -25,16 +25,16 @@ public class DBHelper4Sleep extends SQLiteOpenHelper {
 
     private static DBHelper4Sleep dbHelper;
 
-    private DBHelper4Sleep(Context context, int version, String DB_NAME) {
-        super(context, DB_NAME, null, version);
+    private DBHelper4Sleep(Context context, int version, String dbName) {
+        super(context, dbName, null, version);
     }
 
-    public static DBHelper4Sleep getInstance(Context context, String DB_NAME) {
+    public static DBHelper4Sleep getInstance(Context context, String dbName) {
         if (dbHelper == null) {
             synchronized (DBHelper4Sleep.class) {
                 if (dbHelper == null) {
                     int version = SoftParam.getVersionCode(context);
-                    dbHelper = new DBHelper4Sleep(context.getApplicationContext(), version, DB_NAME);
+                    dbHelper = new DBHelper4Sleep(context.getApplicationContext(), version, dbName);
                 }
             }
         }

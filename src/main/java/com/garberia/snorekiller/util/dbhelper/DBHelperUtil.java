@@ -24,17 +24,17 @@ public class DBHelperUtil extends SQLiteOpenHelper {
 
 
 
-	private DBHelperUtil(Context context, int version, String DB_NAME) {
-		super(context, DB_NAME, null, version);
-		createDataBase(this, context, DB_NAME);
+	private DBHelperUtil(Context context, int version, String dbName) {
+		super(context, dbName, null, version);
+		createDataBase(this, context, dbName);
 	}
 	
-	public static DBHelperUtil getInstance(Context context, String DB_NAME) {
+	public static DBHelperUtil getInstance(Context context, String dbName) {
 		if (dbHelper == null) {
 			synchronized (DBHelperUtil.class) {
 				if (dbHelper == null) {
 					int version = SoftParam.getVersionCode(context);
-					dbHelper = new DBHelperUtil(context, version, DB_NAME);	
+					dbHelper = new DBHelperUtil(context, version, dbName);	
 				}
 			}
 		}
@@ -42,11 +42,11 @@ public class DBHelperUtil extends SQLiteOpenHelper {
 	}
 	
 	// Copies the bundled database from assets into DB_PATH
-	private static void copydatabase(Context context,String DB_NAME) {
+	private static void copydatabase(Context context,String dbName) {
 		try {
 
-			InputStream myInput = context.getAssets().open(DB_NAME);
-			String outFileName = DB_PATH + DB_NAME;
+			InputStream myInput = context.getAssets().open(dbName);
+			String outFileName = DB_PATH + dbName;
 			OutputStream myOutput = new FileOutputStream(outFileName);
 
 			byte[] buffer = new byte[2048];
@@ -64,11 +64,11 @@ public class DBHelperUtil extends SQLiteOpenHelper {
 
 	}
 	
-	private static void createDataBase(DBHelperUtil dbHelper,Context context,String DB_NAME) {
-		boolean dbExist = checkDataBase(DB_NAME);
+	private static void createDataBase(DBHelperUtil dbHelper,Context context,String dbName) {
+		boolean dbExist = checkDataBase(dbName);
 
 		if (!dbExist) {
-			copydatabase(context,DB_NAME);
+			copydatabase(context,dbName);
 			db = dbHelper.getReadableDatabase();
 		} else {
 			if(db!=null){
@@ -78,15 +78,15 @@ public class DBHelperUtil extends SQLiteOpenHelper {
 		}
 	}
 	
-	private static boolean checkDataBase(String DB_NAME) {
+	private static boolean checkDataBase(String dbName) {
 		boolean checkdb = false;
 	    File dir = new File(DB_PATH);
-	    Log.v("DBHelper::", "dir.mkdir()"+ dir+"    DB_NAME   "+DB_NAME);
+	    Log.v("DBHelper::", "dir.mkdir()"+ dir+"    DB_NAME   "+dbName);
 	    if(!dir.exists()){
 	    	dir.mkdirs();
 	    } else {
 	    	try {
-	    		String myPath = DB_PATH + DB_NAME;
+	    		String myPath = DB_PATH + dbName;
 	    		Log.v("DBHelper::checkDataBase", "myPath="+myPath);
 	    		db = SQLiteDatabase.openDatabase(myPath, null,
 	    				SQLiteDatabase.OPEN_READWRITE);
