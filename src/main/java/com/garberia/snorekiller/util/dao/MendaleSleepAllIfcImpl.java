@@ -15,7 +15,7 @@ public class MendaleSleepAllIfcImpl implements MendaleSleepAllIfc {
 
 	DBHelper4Sleep db = null;
  	String table = "Medix_Pub_Sync_Sleep2";
- 	String table1 = "Medix_Pub_Sync_SleepDetail" ; 
+ 	String detailTable = "Medix_Pub_Sync_SleepDetail" ; 
  	Context context ; 
 	public MendaleSleepAllIfcImpl(Context context) {
 		db = DBHelper4Sleep.getInstance(context, "MendaleSleep.db");
@@ -168,7 +168,7 @@ public class MendaleSleepAllIfcImpl implements MendaleSleepAllIfc {
 	}
 
 	public void deleteByID(String ID , int memberID ,String updateTime) {
-		db.updateSleepByID(table, table1 , ID,memberID,updateTime);
+		db.updateSleepByID(table, detailTable , ID,memberID,updateTime);
 	}
 
 	public void deleteAllByID(int memberID) {
@@ -177,7 +177,6 @@ public class MendaleSleepAllIfcImpl implements MendaleSleepAllIfc {
 	public int findPostionByTime(String Time, int memberID) {
 		Cursor cursor = db.findPostionByTime( table , Time,memberID);
 		int postion = 0 ;
-		Medix_Pub_Sync_Sleep dto = new Medix_Pub_Sync_Sleep();
 		while (cursor.moveToNext()) {
 			postion = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
 		}
@@ -408,7 +407,7 @@ public class MendaleSleepAllIfcImpl implements MendaleSleepAllIfc {
 	 * 
 	 */
 	public int AllTurnCount(int MemberID ,String sleepID) {
-		Cursor cursor = db.AllTurnCount( table1,MemberID,sleepID);
+		Cursor cursor = db.AllTurnCount( detailTable,MemberID,sleepID);
 		int total = 0;
 		while (cursor.moveToNext()) {
 			total = cursor.getInt(cursor.getColumnIndexOrThrow("Count"));

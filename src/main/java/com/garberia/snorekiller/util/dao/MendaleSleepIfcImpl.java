@@ -140,8 +140,7 @@ public class MendaleSleepIfcImpl implements MendaleSleepIfc {
 
 	@Override
 	public Cursor findSleepDetailIdBySleepDetailId(int memberID, String SleepDetailId) {
-		Cursor cursor = db.findSleepDetailIDBySleepDetailID(table, SleepDetailId, memberID);
-		return cursor;
+		return db.findSleepDetailIDBySleepDetailID(table, SleepDetailId, memberID);
 	}
 
 	/**
