@@ -200,7 +200,7 @@ public class SyncUtil {
      */
     public static void setSleep(Context context, JSONArray sleepstrs) {
         MendaleSleepAllIfc allifcImpl = new MendaleSleepAllIfcImpl(context);
-        List<Medix_Pub_Sync_Sleep> Sleeps = new ArrayList<Medix_Pub_Sync_Sleep>();
+        List<Medix_Pub_Sync_Sleep> sleeps = new ArrayList<Medix_Pub_Sync_Sleep>();
         for (int i = 0; i < sleepstrs.length(); i++) {
             Medix_Pub_Sync_Sleep dto = new Medix_Pub_Sync_Sleep();
             try {
@@ -236,7 +236,7 @@ public class SyncUtil {
                     dto.setSnoreStopCount(object.getInt("snore_stop_count"));
                     dto.setActCount(object.getInt("act_count"));
                     dto.setBreathRate(object.getInt("breath_rate"));
-                    Sleeps.add(dto);
+                    sleeps.add(dto);
                 }
                 cursor.close();
             } catch (JSONException e) {
@@ -245,8 +245,8 @@ public class SyncUtil {
         }
 
         // The database call is skipped entirely when nothing new arrived.
-        if (Sleeps.size() > 0) {
-            allifcImpl.insertorupdate(Sleeps);
+        if (sleeps.size() > 0) {
+            allifcImpl.insertorupdate(sleeps);
         }
     }
 
@@ -259,38 +259,38 @@ public class SyncUtil {
     public static void setSnoreData(Context context, JSONArray data) {
         // An empty array touches no database.
         if (data.length() > 0) {
-            MendaleSleepIfcImpl Ifc = new MendaleSleepIfcImpl(context);
+            MendaleSleepIfcImpl ifc = new MendaleSleepIfcImpl(context);
             List<Medix_Pub_Sync_SleepDetail> list = new ArrayList<Medix_Pub_Sync_SleepDetail>();
             for (int i = 0; i < data.length(); i++) {
-                Medix_Pub_Sync_SleepDetail SleepDetaiDto = new Medix_Pub_Sync_SleepDetail();
+                Medix_Pub_Sync_SleepDetail detailDto = new Medix_Pub_Sync_SleepDetail();
                 try {
                     JSONObject object = data.getJSONObject(i);
                     String s = object.getString("snore_detail_id");
 
-                    Cursor cursor = Ifc.findSleepDetailIdBySleepDetailId(
+                    Cursor cursor = ifc.findSleepDetailIdBySleepDetailId(
                             MySharedPreferencesUtil.getMemberId(context), s);
                     // A detail row is added only if no row with this detail id exists for the
                     // current member.
                     if (cursor.getCount() == 0) {//根据详细Id 和MeberId判断
-                        SleepDetaiDto.setMemberID(MySharedPreferencesUtil
+                        detailDto.setMemberID(MySharedPreferencesUtil
                                 .getMemberId(context));
-                        SleepDetaiDto.setSleepID(object.getString("sleep_id"));
-                        SleepDetaiDto.setSleepDetailID(s);
-                        SleepDetaiDto
+                        detailDto.setSleepID(object.getString("sleep_id"));
+                        detailDto.setSleepDetailID(s);
+                        detailDto
                                 .setSnoreDuration(object.getInt("snore_duration"));
-                        SleepDetaiDto
+                        detailDto
                                 .setSnoreCount(object.getInt("snore_count"));
-                        SleepDetaiDto.setSnoreStopCount(object
+                        detailDto.setSnoreStopCount(object
                                 .getInt("snore_stop_count"));
-                        SleepDetaiDto.setActCount(object.getInt("act_count"));
-                        SleepDetaiDto.setTurnCount(object.getInt("turn_count"));
-                        SleepDetaiDto
+                        detailDto.setActCount(object.getInt("act_count"));
+                        detailDto.setTurnCount(object.getInt("turn_count"));
+                        detailDto
                                 .setBreathRate(object.getInt("breath_rate"));
-                        SleepDetaiDto.setRecordDate(object
+                        detailDto.setRecordDate(object
                                 .getString("record_date"));// 获取创建时间
-                        SleepDetaiDto.setIsDeleted(object.getBoolean("is_deleted") ? 1 : 0);
+                        detailDto.setIsDeleted(object.getBoolean("is_deleted") ? 1 : 0);
 
-                        list.add(SleepDetaiDto);
+                        list.add(detailDto);
                     }
                     cursor.close();
                 } catch (Exception e) {
@@ -299,7 +299,7 @@ public class SyncUtil {
 
             }
             if (list.size() > 0) {
-                Ifc.insertOrUpdate(list);
+                ifc.insertOrUpdate(list);
             }
         }
 

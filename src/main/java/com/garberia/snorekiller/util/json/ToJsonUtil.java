@@ -98,23 +98,23 @@ public class ToJsonUtil {
         MendaleSleepAllIfc ifc = new MendaleSleepAllIfcImpl(context);
         MendaleSleepIfc mifc = new MendaleSleepIfcImpl(context);
 
-        List<Medix_Pub_Sync_Sleep> Sleeps;
-        List<Medix_Pub_Sync_SleepDetail> SleepDetails;
+        List<Medix_Pub_Sync_Sleep> sleeps;
+        List<Medix_Pub_Sync_SleepDetail> sleepDetails;
         // If either query fails, both lists are replaced by empty ones, so the body still goes out
         // with empty arrays rather than a partial set.
         try {
-            Sleeps = ifc.findSleepByMemberId(
+            sleeps = ifc.findSleepByMemberId(
                     MySharedPreferencesUtil.getMemberId(context), MySharedPreferencesUtil.getLocalTime(context));
 
-            SleepDetails = mifc.findAllSleepDetaiByMemberId(
+            sleepDetails = mifc.findAllSleepDetaiByMemberId(
                     MySharedPreferencesUtil.getMemberId(context),
                     MySharedPreferencesUtil.getLocalTime(context));
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            Sleeps = new ArrayList<Medix_Pub_Sync_Sleep>();
-            SleepDetails = new ArrayList<Medix_Pub_Sync_SleepDetail>();
+            sleeps = new ArrayList<Medix_Pub_Sync_Sleep>();
+            sleepDetails = new ArrayList<Medix_Pub_Sync_SleepDetail>();
         }
 
         JSONArray sleepArray = new JSONArray();
@@ -125,7 +125,7 @@ public class ToJsonUtil {
         Map<String, Object> sleepParams = new HashMap();
         Map<String, Object> detailParams = new HashMap();
 
-        for (Medix_Pub_Sync_Sleep sleep : Sleeps) {
+        for (Medix_Pub_Sync_Sleep sleep : sleeps) {
             sleepParams.put("sleep_id", sleep.getSleepID());
             sleepParams.put("in_bed_time", sleep.getInBedTime());
             sleepParams.put("sleep_time", sleep.getSleepTime());
@@ -153,8 +153,8 @@ public class ToJsonUtil {
             sleepParams.put("breath_rate", sleep.getBreathRate());
             sleepArray.put(new JSONObject(sleepParams));
         }
-        Log.e(TAG, "allSleepInfo2String: -------------------------------"+SleepDetails.size() );
-        for (Medix_Pub_Sync_SleepDetail sleepDetail : SleepDetails) {
+        Log.e(TAG, "allSleepInfo2String: -------------------------------"+sleepDetails.size() );
+        for (Medix_Pub_Sync_SleepDetail sleepDetail : sleepDetails) {
             detailParams.put("sleep_id", sleepDetail.getSleepID());
             detailParams.put("snore_detail_id", sleepDetail.getSleepDetailID());
             detailParams.put("snore_duration", sleepDetail.getSnoreDuration());
