@@ -1036,7 +1036,7 @@ public class SnorekillerJsonUtil {
 				@Override
 				public void run() {
 					try {
-						HashMap<String, Object> PARAMS_PHOTO = new HashMap<String, Object>();
+						HashMap<String, Object> PARAMS = new HashMap<String, Object>();
 						// 第一步 把数据改成json字符串
 						// Gender and birthday are the member's own, from the FamilyInfo row that
 						// GetMemberInfo stored; the app holds no real weight, height, waistline,
@@ -1056,11 +1056,11 @@ public class SnorekillerJsonUtil {
 						JSONObject object = new JSONObject(param);
 						String infoJson = object.toString();
 						// 第二部 把json数据转换成一个map存放network的数据
-						PARAMS_PHOTO.put("memberId",MySharedPreferencesUtil.getMemberId(context));
-						PARAMS_PHOTO.put("clientKey",MySharedPreferencesUtil.getCilenKey(context));
-						PARAMS_PHOTO.put("infoJson", infoJson);
-						Log.e(TAG, "SetMenberInfo_Params    "+ PARAMS_PHOTO.keySet());
-						String resultStr = WebServiceUtils.callDotNetWS("SetMemberInfo", PARAMS_PHOTO);
+						PARAMS.put("memberId",MySharedPreferencesUtil.getMemberId(context));
+						PARAMS.put("clientKey",MySharedPreferencesUtil.getCilenKey(context));
+						PARAMS.put("infoJson", infoJson);
+						Log.e(TAG, "SetMenberInfo_Params    "+ PARAMS.keySet());
+						String resultStr = WebServiceUtils.callDotNetWS("SetMemberInfo", PARAMS);
 						Log.e(TAG, "SetMemberInfo    " + resultStr);
 						if (resultStr != null) {
 
