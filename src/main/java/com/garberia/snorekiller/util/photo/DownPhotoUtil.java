@@ -120,7 +120,7 @@ public class DownPhotoUtil {
      * 下载会员图片
      */
 
-    public Bitmap downloadPhotoAva(int mId, String p_imgurl) {
+    public Bitmap downloadPhotoAva(int memberId, String imageUrl) {
         Bitmap mBitmap = null;
         try {
 
@@ -131,8 +131,8 @@ public class DownPhotoUtil {
 
             // The local name is the text after the last slash, so "a/b/c.jpg" gives "c.jpg"; a URL
             // ending in "/" makes the split yield no usable last element.
-            String[] r = p_imgurl.split("/");
-            String photoName = r[r.length - 1];
+            String[] urlParts = imageUrl.split("/");
+            String photoName = urlParts[urlParts.length - 1];
             File captureFile = new File(saveFile + "/" + photoName);
 
             // A non-empty file already on disk is never re-downloaded and the method returns null
@@ -142,7 +142,7 @@ public class DownPhotoUtil {
                 if (captureFile.length() == 0) {
                     captureFile.delete();
                 }
-                mBitmap = downloadPhoto(saveFile, downUrl + mId + "/"
+                mBitmap = downloadPhoto(saveFile, downUrl + memberId + "/"
                         + photoName, photoName);
             }
         } catch (Exception e) {
