@@ -15,10 +15,10 @@ public class CheckNetwork {
 	 */
 	public static boolean checkNetwork(final Context myContext) {
 		boolean flag = false;
-		ConnectivityManager CM = (ConnectivityManager) myContext
+		ConnectivityManager cm = (ConnectivityManager) myContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (CM.getActiveNetworkInfo() != null) {
-			flag = CM.getActiveNetworkInfo().isAvailable();
+		if (cm.getActiveNetworkInfo() != null) {
+			flag = cm.getActiveNetworkInfo().isAvailable();
 		}
 		if (!flag) {
 			AlertDialog.Builder b = new AlertDialog.Builder(myContext).setMessage(R.string.checknet_nonet_to_link);
@@ -49,10 +49,10 @@ public class CheckNetwork {
 	 */
 	public static boolean isNetworkAvailable(final Context myContext) {
 		boolean flag = false;
-		ConnectivityManager CM = (ConnectivityManager) myContext
+		ConnectivityManager cm = (ConnectivityManager) myContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (CM.getActiveNetworkInfo() != null) {
-			flag = CM.getActiveNetworkInfo().isAvailable();
+		if (cm.getActiveNetworkInfo() != null) {
+			flag = cm.getActiveNetworkInfo().isAvailable();
 		}
 		return flag;
 	}
