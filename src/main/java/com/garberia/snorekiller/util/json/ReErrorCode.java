@@ -65,7 +65,7 @@ public class ReErrorCode {
 	 * Separate from ERRCODE_REGISTRATION_UNKNOWN_EXCEPTION (49). The Chinese table words 55 as a
 	 * card verification failure and 49 as a booking submission failure.
 	 */
-	public final static int ERRCODE_REGISTRATION_UNKNOWN_EXCEPTION1 = 55;
+	public final static int ERRCODE_CARD_VERIFY_UNKNOWN_EXCEPTION = 55;
 	// 医院挂号失败
 	public final static int ERRCODE_NO_CONNECT_HOSPITAL = 54; // 暂时无法连接该医院
 
