@@ -193,11 +193,11 @@ public class CreateFiles {
 			}
 		}
 
-		File file1 = new File(SettingUtil.TEXT_RECORD_DIR);
-		if(!file1.exists()) {
+		File recordDir = new File(SettingUtil.TEXT_RECORD_DIR);
+		if(!recordDir.exists()) {
 			try {
 				//按照指定的路径创建文件夹
-				file1.mkdirs();
+				recordDir.mkdirs();
 				Log.e("lgc", "创建存储文件夹。。。。。。");
 			} catch(Exception e) {
 			}
