@@ -24,7 +24,7 @@ public class CheckNetwork {
 			AlertDialog.Builder b = new AlertDialog.Builder(myContext).setMessage(R.string.checknet_nonet_to_link);
 			b.setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						myContext.startActivity(new Intent(
 								android.provider.Settings.ACTION_SETTINGS));
 					} else {
