@@ -264,7 +264,7 @@ public class CreateFiles {
 			fw = new FileWriter(SettingUtil.TEXT_DIR + "/" + filenameTemp, true);
 			bw = new BufferedWriter(fw);
 			SimpleDateFormat tempDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
-			String datetime = tempDate.format(new java.util.Date()).toString();
+			String datetime = tempDate.format(new java.util.Date());
 			String myreadline = "::" + datetime + "::";
 
 			Log.d("sherlock", "value[]" + value);
@@ -304,7 +304,7 @@ public class CreateFiles {
 			// A line is written only on every fifth value, holding the last five; the writer is
 			// closed on every call.
 			if(temp.size() >= 5) {
-				String datetime = tempDate.format(new java.util.Date()).toString();
+				String datetime = tempDate.format(new java.util.Date());
 				if(temp.size() % 5 == 0) {
 					String myreadline = datetime + "," + String.valueOf(temp.get(temp.size() - 5)) + "," + String.valueOf(temp.get(temp.size() - 4)) + "," + String.valueOf(temp.get(temp.size() - 3)) + "," + String.valueOf(temp.get(temp.size() - 2)) + "," + String.valueOf(temp.get(temp.size() - 1));
 
@@ -332,7 +332,7 @@ public class CreateFiles {
 		BufferedWriter bw = null;
 		try {
 			SimpleDateFormat tempDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-			String datetime = tempDate.format(new java.util.Date()).toString();
+			String datetime = tempDate.format(new java.util.Date());
 
 			fw = new FileWriter(SettingUtil.TEXT_DIR + "/recoder_" + filenameTemp, true);
 			bw = new BufferedWriter(fw);

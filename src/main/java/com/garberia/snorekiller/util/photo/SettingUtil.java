@@ -203,7 +203,7 @@ public class SettingUtil {
 	
 	public static String getSDCardDatabasesPath(){
 		// DB_SAVE_PATH is taken to be a relative suffix here.
-		String str_DB_SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath().toString()+DB_SAVE_PATH;
+		String str_DB_SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()+DB_SAVE_PATH;
 		return str_DB_SAVE_PATH;
 	}
 	
