@@ -9,8 +9,7 @@ public class SortComparator implements Comparator<TempDate> {
 	@Override
 	public int compare(TempDate o1, TempDate o2) {
 		// Ascending order by getDate(); a null date in o1 throws NullPointerException.
-		int flag = o1.getDate().compareTo(o2.getDate());
-		return flag;
+		return o1.getDate().compareTo(o2.getDate());
 	}
 
 }

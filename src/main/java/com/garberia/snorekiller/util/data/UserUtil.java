@@ -179,9 +179,7 @@ public class UserUtil {
 			format = "yyyy-MM-dd HH:mm:ss";
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		String dateString = formatter.format(myDate);
-
-		return dateString;
+		return formatter.format(myDate);
 	}
 
 	/**

@@ -55,9 +55,7 @@ public class CreateFiles {
 		Date date = new Date();
 		String format = "yyyy-MM-dd HH:mm:ss:SSS";
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-		String dateStr = dateFormat.format(date);
-
-		return dateStr;
+		return dateFormat.format(date);
 	}
 
 	/**

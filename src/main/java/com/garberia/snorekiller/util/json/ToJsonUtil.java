@@ -177,8 +177,7 @@ public class ToJsonUtil {
         map.put("snore_detail", detailArray);
 
         JSONObject object = new JSONObject(map);
-        String string = object.toString();
-        return string;
+        return object.toString();
     }
 
 }

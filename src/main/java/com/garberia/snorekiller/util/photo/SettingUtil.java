@@ -203,13 +203,11 @@ public class SettingUtil {
 	
 	public static String getSDCardDatabasesPath(){
 		// DB_SAVE_PATH is taken to be a relative suffix here.
-		String str_DB_SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()+DB_SAVE_PATH;
-		return str_DB_SAVE_PATH;
+		return Environment.getExternalStorageDirectory().getAbsolutePath()+DB_SAVE_PATH;
 	}
 	
 	public static String getPhoneDatabasesPath(){
-		String phoneDatabasesPath = Environment.getDataDirectory().getAbsolutePath()+DB_SAVE_PATH;
-		return phoneDatabasesPath;
+		return Environment.getDataDirectory().getAbsolutePath()+DB_SAVE_PATH;
 	}
 	
 	/**
@@ -241,8 +239,7 @@ public class SettingUtil {
 	public static int getHealthStatusType(Context mContext,int userId){
 		SharedPreferences sp=getProjectSP(mContext);
 		// Each key ends in the user ID, so every user has a separate entry; -1 means none stored.
-		int healthStatusType=sp.getInt("healthStatusType"+userId, -1);
-		return healthStatusType;
+		return sp.getInt("healthStatusType"+userId, -1);
 	}
 	public static void setHealthStatusType(Context mContext,int healthStatusType,int userId){
 		SharedPreferences sp=getProjectSP(mContext);
@@ -252,8 +249,7 @@ public class SettingUtil {
 	
 	public static String getHealthStatusContent(Context mContext,int userId){
 		SharedPreferences sp=getProjectSP(mContext);
-		String healthStatusContent=sp.getString("healthStatusContent"+userId, "");
-		return healthStatusContent;
+		return sp.getString("healthStatusContent"+userId, "");
 	}
 	public static void setHealthStatusContent(Context mContext,String healthStatusContent,int userId){
 		SharedPreferences sp=getProjectSP(mContext);
@@ -263,8 +259,7 @@ public class SettingUtil {
 	
 	public static String getLifeStyleContent(Context mContext,int userId){
 		SharedPreferences sp=getProjectSP(mContext);
-		String lifeStyleContent=sp.getString("lifeStyleContent"+userId, "");
-		return lifeStyleContent;
+		return sp.getString("lifeStyleContent"+userId, "");
 	}
 	public static void setLifeStyleContent(Context mContext,String lifeStyleContent,int userId){
 		SharedPreferences sp=getProjectSP(mContext);
@@ -275,8 +270,7 @@ public class SettingUtil {
 	public static boolean isFirstRun(String versionName,Context mContext){
 		SharedPreferences sp=getProjectSP(mContext);
 		// The key includes the version name, so every new version starts as a first run.
-		boolean isFirstRun=sp.getBoolean(versionName+"isFirstRun", true);
-		return isFirstRun;
+		return sp.getBoolean(versionName+"isFirstRun", true);
 	}
 	public static void setFirstRun(Context mContext,String versionName,boolean isFirstRun){
 		SharedPreferences sp=getProjectSP(mContext);
