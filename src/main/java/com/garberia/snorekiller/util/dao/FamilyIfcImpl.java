@@ -27,9 +27,8 @@ public class FamilyIfcImpl implements FamilyIfc{
 	public FamilyDTO findFamily() {
 		FamilyDTO family = null;
 		Cursor cursor = db.findAll(table);
-		// Only the first row is read, because the loop breaks after one pass. An empty table
-		// leaves family as null.
-		while(cursor.moveToNext()){
+		// Only the first row is read. An empty table leaves family as null.
+		if(cursor.moveToNext()){
 			family = new FamilyDTO();
 			family.setFamily_id(cursor.getInt(cursor.getColumnIndexOrThrow("family_id")));
 			family.setMember_id(cursor.getInt(cursor.getColumnIndexOrThrow("member_id")));
@@ -44,7 +43,6 @@ public class FamilyIfcImpl implements FamilyIfc{
 			family.setPhone(cursor.getInt(cursor.getColumnIndexOrThrow("phone")));
 			family.setReal_name(cursor.getString(cursor.getColumnIndexOrThrow("real_name")));
 			family.setHipline(cursor.getInt(cursor.getColumnIndexOrThrow("hipline")));	
-			break;
 		}
 		cursor.close();
 		return family;
