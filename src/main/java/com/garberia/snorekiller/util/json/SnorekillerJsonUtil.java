@@ -685,17 +685,17 @@ public class SnorekillerJsonUtil {
 	 * 
 	 * @param handler
 	 * @param context
-	 * @param menberId
+	 * @param memberId
 	 * @param clientKey
 	 */
 	public static void GetMemberInfo(final Handler handler,
-			final Context context, final int menberId, final String clientKey) {
+			final Context context, final int memberId, final String clientKey) {
 		// Unlike the other calls, this runs on the caller's thread and blocks it for the whole web
 		// call. Login and LoginWithoutRegister call it from their worker threads, so their final
 		// success message (code 0) comes from here.
 		try {
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("member_id", menberId);
+			params.put("member_id", memberId);
 			params.put("client_key", clientKey);
 			params.put("app_id", CusConstant.APPID);
 			JSONObject object = new JSONObject(params);
