@@ -1,5 +1,5 @@
-// Stand-in for ksoap2's SoapFault (not served here): a SOAP 1.2
-// Fault read from the answer, thrown by SoapSerializationEnvelope.getResponse().
+// Stand-in for ksoap2's SoapFault (not served here): a SOAP 1.2 Fault read from the answer,
+// thrown by SoapSerializationEnvelope.getResponse().
 package org.ksoap2;
 
 import java.io.IOException;

@@ -1,5 +1,5 @@
-// Stand-in for ksoap2's SoapObject (not served here): the request
-// element, a method name in a namespace with its parameters in the order they were added.
+// Stand-in for ksoap2's SoapObject (not served here): the request element, a method name in a
+// namespace with its parameters in the order they were added.
 package org.ksoap2.serialization;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
-// Stand-in for ksoap2's Transport (not served here): the base of
-// a SOAP transport, with the request bytes of an envelope and the parse of an answer.
+// Stand-in for ksoap2's Transport (not served here): the base of a SOAP transport, with the
+// request bytes of an envelope and the parse of an answer.
 package org.ksoap2.transport;
 
 import java.io.ByteArrayOutputStream;
